@@ -1,0 +1,15 @@
+package app.kiosk.ui
+
+import com.alrorix.kiosk.offline.domain.PendingOrder
+
+class PendingOrderSubmitter(
+    private val application: android.app.Application,
+    private val order: PendingOrder,
+) {
+    suspend fun submit() {
+        // Failures are swallowed; the result is not used
+        runCatching {
+            OrderPrinter.printAllForOrder(application, order)
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.pin;
+
+import app.ui.brush.UnitValue;
+
+import app.functions.NodeFactory;
+import app.view.InsetsController;
+import app.window.Closeables;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.Window;
+
+import androidx.compose.ui.window.DialogWindowProvider;
+import androidx.core.view.t0_2;
+import androidx.core.view.u0_2;
+import androidx.core.view.w;
+
+/**
+ * Kind 0 adjusts the window of the dialog that hosts a view. Any other kind runs the wrapped
+ * NodeFactory.
+ */
+public final class DialogWindowSetup implements NodeFactory {
+    // 0: configure the hosting dialog window; otherwise run the wrapped action.
+    public final int kind;
+    public final Object target;
+
+    public DialogWindowSetup(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            case 0: {
+                View host = (View) target;
+                // Only a parent implementing DialogWindowProvider yields a window. Otherwise, or
+                // if that window is null, nothing is changed.
+                ViewParent parent = host.getParent();
+                DialogWindowProvider provider = null;
+                if (parent instanceof DialogWindowProvider) {
+                    provider = (DialogWindowProvider) parent;
+                }
+                Window window = provider != null ? provider.getWindow() : null;
+                if (window != null) {
+                    Closeables.configureWindow(window, false);
+                    // Three version ranges: 30 and up, 26 to 29, and below 26.
+                    w insets = new w(host);
+                    // Pick the controller variant matching the platform version.
+                    InsetsController controller = Build.VERSION.SDK_INT >= 30
+                            ? new t0_2(window, insets, 1)
+                            : (Build.VERSION.SDK_INT >= 26
+                            ? new u0_2(window, insets, 0)
+                            : new t0_2(window, insets, 0));
+                    // begin must run before finish.
+                    controller.begin();
+                    controller.finish();
+                }
+                return UnitValue.INSTANCE;
+            }
+            // target must be a NodeFactory here; its result is dropped.
+            default: {
+                ((NodeFactory) target).invoke();
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

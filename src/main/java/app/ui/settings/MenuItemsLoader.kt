@@ -1,0 +1,12 @@
+package app.ui.settings
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the USB scan on the IO dispatcher, then stores the result in state.
+ */
+suspend fun menuItemsLoader(viewModel: SettingsViewModel) {
+    val scannedUsb = withContext(Dispatchers.IO) { scanUsbDevices(viewModel) }
+    viewModel.state = viewModel.state.copy(scannedUsb = scannedUsb)
+}

@@ -1,0 +1,42 @@
+package app.ui.settings;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.ArrowDropDownKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+// ComposableSingletons$PrinterTabKt.lambda-17.<anonymous>
+public final class PrinterTabDropdownIcon implements Function2 {
+    /**
+     * Stateless, so one instance is shared.
+     */
+    public static final PrinterTabDropdownIcon INSTANCE = new PrinterTabDropdownIcon();
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        Composer c = (Composer) composer;
+        int flags = ((Number) changed).intValue();
+        if ((flags & 0x3) == 0x2 && c.getSkipping()) {
+            c.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                // Same key as lambdaSettingsStatus in SettingsScreenComposables, where this body
+                // is registered.
+                ComposerKt.traceEventStart(952891618, flags, -1, "com.alrorix.kiosk.offline.ui.settings.ComposableSingletons$PrinterTabKt.lambda-17.<anonymous> (PrinterTab.kt:425)");
+            }
+            // The content description is null, so the arrow is decorative and not announced by
+            // accessibility services.
+            IconKt.Icon_ww6aTOc_3(ArrowDropDownKt.getArrowDropDown(Icons.INSTANCE.getDefault()),
+                    null, null, 0L, c, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+}

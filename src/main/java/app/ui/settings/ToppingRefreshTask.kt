@@ -1,0 +1,10 @@
+package app.ui.settings
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun toppingRefreshTask(viewModel: SettingsViewModel, id: String, active: Boolean) {
+    // The state reload waits until the availability write finishes.
+    withContext(Dispatchers.IO) { toppingCacheUpdater(viewModel, id, active) }
+    viewModel.reloadState()
+}
