@@ -39,7 +39,7 @@ object PendingOrderStore {
 
   /** Persist [orders] to disk. */
   @Synchronized
-  fun savePendingOrders(ctx: Context, orders: ArrayList<PendingOrder>) {
+  fun savePendingOrders(ctx: Context, orders: List<PendingOrder>) {
     val f = File(ctx.filesDir, "pending-orders.json")
     // Replaces the whole file, so orders must hold every order to keep, not only new ones.
     f.writeText(json.encodeToString(listSerializer, orders), Charsets.UTF_8)

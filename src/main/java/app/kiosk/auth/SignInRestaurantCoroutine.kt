@@ -82,7 +82,7 @@ internal suspend fun RestaurantLoginViewModel.signInRestaurant() {
         }
 
         // Mở Realtime Sync NGAY (đã có UID + restaurantId).
-        RealtimeSync.instance.start(getApplication(), restaurantId)
+        RealtimeSync.start(getApplication(), restaurantId)
 
         // signedIn is set only after the cache writes are queued and sync has started.
         state = state.copy(loading = false, signedIn = true)

@@ -22,14 +22,14 @@ object MenuCacheLoader {
     suspend fun CoroutineScope.load(application: Application, restaurantId: String): OperationResult {
         return try {
             val firestore = Firebase.firestore
-            val categoriesDeferred = async { FetchCategories(firestore, restaurantId) }
-            val menuDeferred = async { FetchMenu(firestore, restaurantId) }
-            val menuItemsDeferred = async { FetchMenuItems(firestore, restaurantId) }
-            val optionsDeferred = async { FetchOptions(firestore, restaurantId) }
-            val toppingsDeferred = async { FetchToppings(firestore, restaurantId) }
-            val toppingGroupsDeferred = async { FetchToppingGroups(firestore, restaurantId) }
-            val restaurantDeferred = async { FetchRestaurant(firestore, restaurantId) }
-            val kioskDeferred = async { FetchKioskVisibility(firestore, restaurantId) }
+            val categoriesDeferred = async { fetchCategories(firestore, restaurantId) }
+            val menuDeferred = async { fetchMenu(firestore, restaurantId) }
+            val menuItemsDeferred = async { fetchMenuItems(firestore, restaurantId) }
+            val optionsDeferred = async { fetchOptions(firestore, restaurantId) }
+            val toppingsDeferred = async { fetchToppings(firestore, restaurantId) }
+            val toppingGroupsDeferred = async { fetchToppingGroups(firestore, restaurantId) }
+            val restaurantDeferred = async { fetchRestaurant(firestore, restaurantId) }
+            val kioskDeferred = async { fetchKioskVisibility(firestore, restaurantId) }
 
             val categoriesSnapshot = categoriesDeferred.await()
             val menuSnapshot = menuDeferred.await()
@@ -58,13 +58,13 @@ object MenuCacheLoader {
                 val category = Category(
                     id = document.id,
                     name = document.getString("name").orEmpty(),
-                    name_vi = document.getString("name_vi"),
-                    name_ja = document.getString("name_ja"),
-                    name_en = document.getString("name_en"),
-                    name_zh = document.getString("name_zh"),
-                    name_ko = document.getString("name_ko"),
+                    nameVi = document.getString("name_vi"),
+                    nameJa = document.getString("name_ja"),
+                    nameEn = document.getString("name_en"),
+                    nameZh = document.getString("name_zh"),
+                    nameKo = document.getString("name_ko"),
                     parentId = document.getString("parentId"),
-                    sortOrder = document.getLong("order")?.toInt() ?: document.getLong("sortOrder")?.toInt() ?: 0,
+                    order = document.getLong("order")?.toInt() ?: document.getLong("sortOrder")?.toInt() ?: 0,
                     isClosed = document.getBoolean("isClosed") ?: false
                 )
                 category.copy(isClosed = isCategoryEnabled(categoryEnabled, category.id, category.isClosed))
@@ -77,23 +77,23 @@ object MenuCacheLoader {
                 MenuItem(
                     id = document.id,
                     name = document.getString("name").orEmpty(),
-                    name_vi = document.getString("name_vi"),
-                    name_ja = document.getString("name_ja"),
-                    name_en = document.getString("name_en"),
-                    name_zh = document.getString("name_zh"),
-                    name_ko = document.getString("name_ko"),
+                    nameVi = document.getString("name_vi"),
+                    nameJa = document.getString("name_ja"),
+                    nameEn = document.getString("name_en"),
+                    nameZh = document.getString("name_zh"),
+                    nameKo = document.getString("name_ko"),
                     description = document.getString("description"),
-                    description_vi = document.getString("description_vi"),
-                    description_ja = document.getString("description_ja"),
-                    description_en = document.getString("description_en"),
-                    description_zh = document.getString("description_zh"),
-                    description_ko = document.getString("description_ko"),
+                    descriptionVi = document.getString("description_vi"),
+                    descriptionJa = document.getString("description_ja"),
+                    descriptionEn = document.getString("description_en"),
+                    descriptionZh = document.getString("description_zh"),
+                    descriptionKo = document.getString("description_ko"),
                     categoryId = document.getString("categoryId") ?: document.getString("category"),
                     subCategoryId = document.getString("subCategoryId"),
                     price = document.getLong("price") ?: 0L,
                     imageUrl = document.getString("imageUrl"),
                     isClosed = document.getBoolean("isClosed") ?: false,
-                    sortOrder = document.getLong("order")?.toInt() ?: document.getLong("sortOrder")?.toInt() ?: 0,
+                    order = document.getLong("order")?.toInt() ?: document.getLong("sortOrder")?.toInt() ?: 0,
                     optionGroupIds = (document.get("optionGroupIds") as? List<String>) ?: emptyList(),
                     toppingIds = (document.get("toppingIds") as? List<String>) ?: emptyList()
                 ).let { item ->
@@ -118,7 +118,7 @@ object MenuCacheLoader {
                     id = document.id,
                     name = document.getString("name").orEmpty(),
                     itemIds = itemIds,
-                    options = optionList.map { entry ->
+                    choices = optionList.map { entry ->
                         val optionMap = entry as Map<*, *>
                         val id = optionMap["id"] as? String ?: ""
                         val isClosed = optionMap["isClosed"] as? Boolean ?: false
@@ -131,8 +131,8 @@ object MenuCacheLoader {
                             choice.copy(isClosed = isOptionItemEnabled(optionItemEnabled, choice.id, choice.isClosed))
                         }
                     },
-                    minSelection = min,
-                    maxSelection = max,
+                    min = min,
+                    max = max,
                     required = document.getBoolean("required") ?: (min > 0),
                     multi = (document.getBoolean("multi") ?: false) || max > 1
                 )
@@ -223,17 +223,17 @@ object MenuCacheLoader {
                         }
                     }
                     
-                    AdSlide(id = id, name = name, imageUrl = imageUrl, imageFileName = imageFileName)
+                    AdSlide(id = id, name = name, imageUrl = imageUrl, localImageId = imageFileName)
                 }
             } else {
                 emptyList()
             }
 
             val cacheData = MenuCacheData(
-                version = Date().toInstant().toString(),
+                syncedAt = Date().toInstant().toString(),
                 categories = categories,
-                menuItems = menuItems,
-                optionGroups = optionGroups,
+                menu = menuItems,
+                options = optionGroups,
                 toppings = toppings,
                 toppingGroups = toppingGroups,
                 adSlides = adSlides
@@ -245,7 +245,7 @@ object MenuCacheLoader {
             OperationResult()
         } catch (exception: Exception) {
             // The exception message may be null.
-            OperationResult(exception.message, false)
+            OperationResult(false, exception.message)
         }
     }
 

@@ -2,8 +2,10 @@ package app.kiosk.sync
 
 import android.app.Application
 import android.content.Context
+import app.kiosk.AppContextHolder
 import app.kiosk.MenuCacheStore
 import app.kiosk.PendingOrderStore
+import com.alrorix.kiosk.offline.domain.MenuItem.Companion.copyWithClosed
 import com.alrorix.kiosk.offline.domain.PendingOrder
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FieldValue
@@ -61,11 +63,11 @@ object MenuSyncRepository {
         // fails. Closed is the inverse of enabled.
         val data = MenuCacheStore.loadMenuCache(app)
         val updated = when (target) {
-            UpdateTarget.MENU -> data.copy(menu = data.menu.map { if (it.id == itemId) it.copyWithClosed(!enabled) else it })
+            UpdateTarget.ITEM -> data.copy(menu = data.menu.map { if (it.id == itemId) it.copyWithClosed(!enabled) else it })
             UpdateTarget.CATEGORY -> data.copy(categories = data.categories.map { if (it.id == itemId) it.withIsClosed(!enabled) else it })
             UpdateTarget.TOPPING -> data.copy(toppings = data.toppings.map { if (it.id == itemId) it.withClosed(!enabled) else it })
             // For options, the choice id is matched inside every group.
-            UpdateTarget.OPTION -> data.copy(options = data.options.map { grp ->
+            UpdateTarget.OPTION_CHOICE -> data.copy(options = data.options.map { grp ->
                 grp.withChoices(grp.choices.map { c ->
                     if (c.id == itemId) c.withClosed(!enabled) else c
                 })
@@ -73,7 +75,7 @@ object MenuSyncRepository {
         }
         MenuCacheStore.saveMenuCache(app, updated)
 
-        val prefs = com.alrorix.kiosk.appCtx.getSharedPreferences("kiosk_config", Context.MODE_PRIVATE)
+        val prefs = AppContextHolder.appCtx.getSharedPreferences("kiosk_config", Context.MODE_PRIVATE)
         // With no restaurantId saved, only the local cache changes and nothing is queued.
         val storeId = prefs.getString("restaurantId", null) ?: return
         val docPath = "restaurants/$storeId/systemState/kioskVisibility"
@@ -116,7 +118,7 @@ object MenuSyncRepository {
                     if (idx >= 0) {
                         orders[idx] = orders[idx].copy(
                             status = "synced",
-                            firebaseOrderId = firebaseId,
+                            orderId = firebaseId,
                             syncedAt = Date().toInstant().toString()
                         )
                         PendingOrderStore.savePendingOrders(ctx, orders)

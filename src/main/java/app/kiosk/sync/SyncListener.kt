@@ -86,11 +86,11 @@ internal class SyncListener<T>(
                 val cats = snap.documents.map { d ->
                     Category(
                         id = d.id, name = d.getString("name") ?: "",
-                        name_vi = d.getString("name_vi"), name_ja = d.getString("name_ja"),
-                        name_en = d.getString("name_en"), name_zh = d.getString("name_zh"),
-                        name_ko = d.getString("name_ko"),
+                        nameVi = d.getString("name_vi"), nameJa = d.getString("name_ja"),
+                        nameEn = d.getString("name_en"), nameZh = d.getString("name_zh"),
+                        nameKo = d.getString("name_ko"),
                         parentId = d.getString("parentId") ?: null,
-                        sortOrder = (d.getLong("order") ?: d.getLong("sortOrder") ?: 0).toInt(),
+                        order = (d.getLong("order") ?: d.getLong("sortOrder") ?: 0).toInt(),
                         isClosed = d.getBoolean("isClosed") ?: false
                     )
                 }
@@ -129,10 +129,10 @@ internal class SyncListener<T>(
                         itemIds = itemIds,
                         choices = rawChoices.map { c -> OptionChoice(
                             id = c["id"] as? String ?: "", name = c["name"] as? String ?: "",
-                            price = (c["priceDelta"] ?: c["price"])?.let { (it as? Number)?.toLong() } ?: 0L,
+                            priceDelta = (c["priceDelta"] ?: c["price"])?.let { (it as? Number)?.toLong() } ?: 0L,
                             isClosed = c["isClosed"] as? Boolean ?: false)
                         },
-                        minSelection = minSel, maxSelection = maxSel,
+                        min = minSel, max = maxSel,
                         required = d.getBoolean("required") ?: (minSel > 0),
                         multi = (d.getBoolean("multi") ?: false) || maxSel > 1
                     )

@@ -29,4 +29,6 @@ data class Category(
         Language.ZH -> nameZh ?: name
         Language.KO -> nameKo ?: name
     }.takeIf { it.isNotBlank() } ?: name
+
+    fun withIsClosed(closed: Boolean): Category = copy(isClosed = closed)
 }

@@ -12,4 +12,6 @@ data class Topping(
     val price: Long = 0,
     val imageUrl: String? = null,
     val isClosed: Boolean = false
-)
+) {
+    fun withClosed(closed: Boolean): Topping = copy(isClosed = closed)
+}

@@ -1,0 +1,3 @@
+package app.kiosk.core
+
+typealias AppContextHolder = app.kiosk.AppContextHolder
