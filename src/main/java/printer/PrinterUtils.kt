@@ -22,7 +22,7 @@ object PrinterUtils {
         return PrinterConfig(
             role = role,
             enabled = prefs.getBoolean(role.prefix + "Enabled", false),
-            connectionType = when (prefs.getString(role.prefix + "ConnectionType", "Bluetooth")) {
+            connection = when (prefs.getString(role.prefix + "ConnectionType", "Bluetooth")) {
                 "USB" -> ConnectionType.USB
                 "Bluetooth" -> ConnectionType.BLUETOOTH
                 else -> ConnectionType.LAN
@@ -34,7 +34,7 @@ object PrinterUtils {
             usbDeviceName = prefs.getString(role.prefix + "UsbDeviceName", "") ?: "",
             usbVendorId = prefs.getInt(role.prefix + "UsbVendorId", 0),
             usbProductId = prefs.getInt(role.prefix + "UsbProductId", 0),
-            paperSize = when (prefs.getString(role.prefix + "PaperSize", "")) {
+            paperWidth = when (prefs.getString(role.prefix + "PaperSize", "")) {
                 "" -> PaperSize.MM80_NARROW
                 "" -> PaperSize.MM80_512
                 "" -> PaperSize.MM80_WIDE
@@ -48,7 +48,7 @@ object PrinterUtils {
             topPadding = prefs.getInt(role.prefix + "TopPadding", 8),
             bottomPadding = prefs.getInt(role.prefix + "BottomPadding", 40),
             beep = prefs.getBoolean(role.prefix + "Beep", true),
-            isReversePrint = prefs.getBoolean(role.prefix + "Reverse", false),
+            reverse = prefs.getBoolean(role.prefix + "Reverse", false),
             cut = prefs.getBoolean(role.prefix + "", true),
         )
     }
@@ -77,7 +77,7 @@ object PrinterUtils {
         customDots: Int = 0,
     ): ByteArray {
         val safeCustomDots = customDots.takeIf { it > 0 } ?: 0
-        val targetWidth = safeCustomDots.takeIf { it > 0 } ?: paperWidth.width
+        val targetWidth = safeCustomDots.takeIf { it > 0 } ?: paperWidth.dots
         val scaledBitmap = if (sourceBitmap.width > targetWidth) {
             val ratio = targetWidth.toFloat() / sourceBitmap.width.toFloat()
             Bitmap.createScaledBitmap(sourceBitmap, targetWidth, (sourceBitmap.height * ratio).toInt(), true)

@@ -34,7 +34,7 @@ object ReceiptPrinter {
                 .getSharedPreferences("kiosk_config", Context.MODE_PRIVATE)
                 .getString("restaurantName", null)
             val bitmap = renderReceipt(order, effectiveWidth, restaurantName, config.leftPadding, config.rightPadding, config.topPadding, config.bottomPadding)
-            val payload = bitmapToPrintData(
+            val payload = PrinterUtils.bitmapToEscPos(
                 bitmap,
                 config.paperWidth,
                 config.cut,
@@ -58,7 +58,7 @@ object ReceiptPrinter {
      * configured (i.e. non-blank connection target).
      */
     suspend fun printAll(context: Context, order: PendingOrder): List<PrintResult> {
-        val configs = PrinterRole.values().map { loadPrinterConfig(context, it) }
+        val configs = PrinterRole.values().map { PrinterUtils.loadSettings(context, it) }
         // Only enabled roles whose target for the chosen connection is non-blank are printed.
         val active = configs.filter {
             it.enabled && when (it.connection) {
@@ -90,7 +90,7 @@ object ReceiptPrinter {
             .getSharedPreferences("kiosk_config", Context.MODE_PRIVATE)
             .getString("restaurantName", null)
         val bitmap = renderReceipt(demoOrder, effectiveWidth, restaurantName, config.leftPadding, config.rightPadding, config.topPadding, config.bottomPadding)
-        val payload = bitmapToPrintData(
+        val payload = PrinterUtils.bitmapToEscPos(
             bitmap,
             config.paperWidth,
             config.cut,
