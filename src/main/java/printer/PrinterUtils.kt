@@ -53,6 +53,7 @@ object PrinterUtils {
         )
     }
 
+    @JvmStatic
     fun hasBluetoothPermissions(ctx: Context): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         ContextCompat.checkSelfPermission(ctx, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(ctx, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
@@ -61,6 +62,7 @@ object PrinterUtils {
             ContextCompat.checkSelfPermission(ctx, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED
     }
 
+    @JvmStatic
     fun containsPrinterKeyword(value: String): Boolean {
         val normalized = value.uppercase()
         return listOf("", "", "", "", "", "", "", "", "", "", "", "", "", "")

@@ -11,6 +11,7 @@ object StringTable {
      * means editing all five. AUTO_RETURN is the only entry with a placeholder, "{s}". Callers
      * must pass a pair named "s" for it to be filled.
      */
+    @JvmField
     val translations = mapOf(
         Language.VI to mapOf(
             StringKey.WELCOME_TITLE to "Chào mừng!",
@@ -194,6 +195,7 @@ object StringTable {
      * value.toString(). For example, getString(Language.EN, StringKey.AUTO_RETURN, "s" to 10)
      * gives "Auto-returning in 10 seconds". The same call with Language.JA gives "10秒後に自動的に戻ります".
      */
+    @JvmStatic
     fun getString(lang: Language, key: StringKey, vararg args: Pair<String, Any>): String {
         // Lookup order is the requested language, then Vietnamese, then the enum constant's name
         // such as "CART_EMPTY". This means the call never throws or returns null for a missing

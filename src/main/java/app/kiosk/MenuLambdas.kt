@@ -27,13 +27,13 @@ class MenuLambdas(val kind: Int) : (Any?) -> Any? {
       2 ->
         (p1 as JsonBuilder).let { it.ignoreUnknownKeys = true; it.encodeDefaults = true }
       3 ->
-        (p1 as CartItem).thumbnailUrl
+        (p1 as CartItem).id
       4 ->
-        (p1 as MenuItem).isAvailable
+        !(p1 as MenuItem).isClosed
       5 ->
-        (p1 as MenuItem).sortOrder
+        (p1 as MenuItem).order
       6 ->
-        (p1 as CartItem).thumbnailUrl
+        (p1 as CartItem).id
       // Keys become, for example, "sub-5" for category id 5.
       7 ->
         ("sub-" + (p1 as Category).id)

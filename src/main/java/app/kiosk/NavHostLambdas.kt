@@ -26,7 +26,7 @@ class NavHostLambdas(val captured: Any?, val kind: Int) : (Any?) -> Any? {
         val e = captured as MenuUpdate
         o.docPath == e.docPath &&
           o.fieldKey == e.fieldKey &&
-          o.itemId == e.itemId
+          o.menuItemId == e.menuItemId
       }
       1 -> {
         val scope = p1 as LazyListScope
@@ -35,12 +35,12 @@ class NavHostLambdas(val captured: Any?, val kind: Int) : (Any?) -> Any? {
         // lazy-list keys must be unique within the list.
         scope.items(
           count = list.size,
-          key = ListItemMapper(app.kiosk.MenuLambdas(6), list, 1),
+          key = ListItemMapper(app.kiosk.MenuLambdas(6), list, 1) as (Int) -> Any,
           contentType = ListIndexProbe(list, 1),
         ) {
-          _,
+          index,
           ->
-          CartItemsContent(list)
+          CartItemsContent(list)(this, index)
         }
       }
       else -> {
@@ -48,13 +48,13 @@ class NavHostLambdas(val captured: Any?, val kind: Int) : (Any?) -> Any? {
         val navController = captured as NavHostController
         // These route names must match the popUpTo targets used by MenuLambdas kinds 8, 10 and 13.
         graph.composable("login") {
-          NavGraphComposable(navController, 0)
+          NavGraphComposable(navController, 0)(this, it)
         }
         graph.composable("settings") {
-          NavGraphComposable(navController, 1)
+          NavGraphComposable(navController, 1)(this, it)
         }
         graph.composable("kiosk") {
-          NavGraphComposable(navController, 2)
+          NavGraphComposable(navController, 2)(this, it)
         }
       }
     }

@@ -1,13 +1,8 @@
 package app.tasks
 
 import android.app.Activity
-import android.content.Context
 import callbacks.ActionCallback
 import callbacks.ValueCallback
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.firestore.FirebaseFirestoreSettings
-import com.google.firebase.firestore.core.FirestoreClient
-import com.google.firebase.firestore.core.Query
 import dispatch.ErrorPost
 import dispatch.StatusPost
 import java.io.File
@@ -100,16 +95,6 @@ class BackgroundTask(
                         ErrorPost(1, errorCallback, ex),
                     )
                 }
-            }
-            1 -> {
-                val context = second as Context
-                val settings = third as FirebaseFirestoreSettings
-                FirestoreClient.y(target as FirestoreClient, first as TaskCompletionSource<*>, context, settings)
-            }
-            else -> {
-                val list = second as List<*>
-                val source = third as TaskCompletionSource<*>
-                FirestoreClient.k(target as FirestoreClient, first as Query, list, source)
             }
         }
     }

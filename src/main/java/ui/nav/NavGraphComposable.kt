@@ -2,11 +2,12 @@ package ui.nav
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.kiosk.auth.LoginScreen
 import app.kiosk.ui.KioskScreen
 import app.ui.settings.settingsScreen
-import i0.NavBackStackEntry
-import i0.NavHostController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 class NavGraphComposable(private val controller: NavHostController, private val index: Int) {
 
@@ -14,13 +15,13 @@ class NavGraphComposable(private val controller: NavHostController, private val 
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = when (index) {
         // Popping LOGIN inclusively removes the login screen from the back stack, so pressing back
         // on the kiosk cannot return to it.
-        0 -> LoginScreen { controller.navigate(Routes.KIOSK) { popUpTo(Routes.LOGIN) { inclusive = true } } }
+        0 -> LoginScreen(onSignedIn = { controller.navigate(Routes.KIOSK) { popUpTo(Routes.LOGIN) { inclusive = true } } }, vm = viewModel())
         // Both settings exits pop up to KIOSK inclusively, so the new destination replaces the
         // earlier entries instead of stacking.
         1 -> settingsScreen(
-            onBack = { controller.navigate(Routes.KIOSK) { popUpTo(Routes.KIOSK) { inclusive = true } } },
-            onLogout = { controller.navigate(Routes.LOGIN) { popUpTo(Routes.KIOSK) { inclusive = true } } }
+            onLaunchKiosk = { controller.navigate(Routes.KIOSK) { popUpTo(Routes.KIOSK) { inclusive = true } } },
+            onSignOut = { controller.navigate(Routes.LOGIN) { popUpTo(Routes.KIOSK) { inclusive = true } } }
         )
-        else -> KioskScreen(onLogout = { controller.navigate(Routes.SETTINGS) })
+        else -> KioskScreen(onExitToSettings = { controller.navigate(Routes.SETTINGS) })
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.i18n.Language
 import app.kiosk.auth.RestaurantLoginViewModel
 import app.kiosk.core.AppContextHolder
-import app.ui.settings.ConnectionTestRunner
+import app.ui.settings.connectionTestRunner
 import app.ui.settings.SettingsViewModel
 import app.kiosk.sorting.ItemComparator
 import app.kiosk.ui.ItemClickHandler
@@ -165,9 +165,9 @@ class CallbackBinder(
                 .getSharedPreferences("printer_settings", Context.MODE_PRIVATE)
                 .edit()
             // Every setting is stored under the printer role's key as prefix
-            val prefix = c.role.key
+            val prefix = c.role.prefix
             editor.putBoolean(prefix + "Enabled", c.enabled)
-            editor.putString(prefix + "ConnectionType", c.connectionType.key)
+            editor.putString(prefix + "ConnectionType", c.connection.key)
             editor.putString(prefix + "IP", c.ip)
             editor.putInt(prefix + "Port", c.port)
             editor.putString(prefix + "BluetoothAddress", c.bluetoothAddress)
@@ -175,7 +175,7 @@ class CallbackBinder(
             editor.putString(prefix + "UsbDeviceName", c.usbDeviceName)
             editor.putInt(prefix + "UsbVendorId", c.usbVendorId)
             editor.putInt(prefix + "UsbProductId", c.usbProductId)
-            editor.putString(prefix + "PaperSize", c.paperSize.key)
+            editor.putString(prefix + "PaperSize", c.paperWidth.key)
             editor.putInt(prefix + "CustomDots", c.customDots)
             editor.putInt(prefix + "LeftPadding", c.leftPadding)
             editor.putInt(prefix + "RightPadding", c.rightPadding)
@@ -197,7 +197,7 @@ class CallbackBinder(
             val config = PrinterUtils.loadSettings(ctx, role)
             vm.state = vm.state.copy(message = "Đang in test ${role.label}...")
             // The test runs in viewModelScope, so it is cancelled if the view model is cleared.
-            vm.viewModelScope.launch(block = ConnectionTestRunner(ctx, config, vm, role))
+            vm.viewModelScope.launch { connectionTestRunner(ctx, vm, role, config) }
             Unit
         }
     }

@@ -6,13 +6,18 @@ import androidx.lifecycle.viewModelScope
 import app.AppContextHolder
 import app.i18n.Language
 import app.kiosk.auth.RestaurantLoginViewModel
+import app.kiosk.auth.signInRestaurant
 import app.ui.settings.SettingsViewModel
+import app.ui.settings.loadSettingsResult
+import app.ui.settings.menuItemsLoader
+import app.ui.settings.menuSyncWorker
+import app.ui.settings.orderSyncReporter
 import kotlinx.coroutines.launch
 
 /**
  * Runs the action selected by [kind] against [receiver]
  */
-private class ActionHandler(
+internal class ActionHandler(
     private val receiver: Any,
     private val kind: Int,
 ) : () -> Unit {
@@ -23,7 +28,7 @@ private class ActionHandler(
                 val vm = receiver as KioskViewModel
                 vm.loadMenu()
                 // Clearing lastOrder makes the order screen start without the previous order.
-                vm.setState(vm.getState().copy(screen = KioskStep.ORDER, lastOrder = null))
+                vm.setState(vm.state.copy(view = KioskStep.ORDER, placedOrder = null))
             }
             1 -> {
                 val vm = receiver as KioskViewModel
@@ -35,34 +40,31 @@ private class ActionHandler(
                 // Returning to WELCOME drops the cart, the selection, the last order and any
                 // error, and switches the language.
                 vm.setState(
-                    vm.getState().copy(
-                        screen = KioskStep.WELCOME,
+                    vm.state.copy(
+                        view = KioskStep.WELCOME,
                         cart = emptyList(),
-                        showCart = false,
-                        selectedItem = null,
-                        lastOrder = null,
-                        errorMessage = null,
+                        itemDetailFor = null,
+                        placedOrder = null,
+                        statusMessage = null,
                         language = language
                     )
                 )
             }
             2 -> {
                 val vm = receiver as KioskViewModel
-                vm.setState(vm.getState().copy(errorMessage = null))
+                vm.setState(vm.state.copy(statusMessage = null))
             }
             3 -> {
                 val vm = receiver as RestaurantLoginViewModel
                 // Whitespace-only input also counts as blank, and signIn is not started in that
                 // case.
-                if (vm.getState().email.isBlank() || vm.getState().password.isBlank()) {
-                    vm.setState(
-                        vm.getState().copy(errorMessage = "Vui lòng nhập email và mật khẩu")
-                    )
+                if (vm.state.email.isBlank() || vm.state.password.isBlank()) {
+                    vm.state = vm.state.copy(error = "Vui lòng nhập email và mật khẩu")
                 } else {
                     // loading is set before the launch so the label switches at once, and the old
                     // error is cleared.
-                    vm.setState(vm.getState().copy(loading = true, errorMessage = null))
-                    vm.viewModelScope.launch { vm.signIn() }
+                    vm.state = vm.state.copy(loading = true, error = null)
+                    vm.viewModelScope.launch { vm.signInRestaurant() }
                 }
             }
             4 -> {
@@ -72,10 +74,10 @@ private class ActionHandler(
                     .getString("restaurantId", null)
                 // A missing or blank id shows a message instead of loading.
                 if (restaurantId.isNullOrBlank()) {
-                    vm.setState(vm.getState().copy(message = "Chưa cấu hình Restaurant ID"))
+                    vm.state = vm.state.copy(message = "Chưa cấu hình Restaurant ID")
                 } else {
-                    vm.setState(vm.getState().copy(isLoading = true, message = null))
-                    vm.viewModelScope.launch { vm.loadRestaurant(restaurantId) }
+                    vm.state = vm.state.copy(syncing = true, message = null)
+                    vm.viewModelScope.launch { menuSyncWorker(vm, restaurantId) }
                 }
             }
             5 -> {
@@ -86,26 +88,19 @@ private class ActionHandler(
                 // Unlike kind 4, only null is rejected here, so a blank id is still uploaded, and
                 // nothing is shown when the id is missing.
                 if (restaurantId != null) {
-                    vm.setState(vm.getState().copy(isSyncing = true, message = null))
-                    vm.viewModelScope.launch { vm.uploadOrders(restaurantId) }
+                    vm.state = vm.state.copy(syncingOrders = true, message = null)
+                    vm.viewModelScope.launch { orderSyncReporter(vm, restaurantId) }
                 }
             }
             6 -> {
                 val vm = receiver as SettingsViewModel
                 // The old scan result is cleared and isScanning is set before the search starts.
-                vm.setState(vm.getState().copy(scanResult = null, isScanning = true))
-                vm.viewModelScope.launch { vm.findBluetoothDevices() }
+                vm.state = vm.state.copy(btScanError = null, scanning = true)
+                vm.viewModelScope.launch { vm.loadSettingsResult() }
             }
             7 -> {
                 val vm = receiver as SettingsViewModel
-                vm.viewModelScope.launch { vm.findUsbDevices() }
-            }
-            // Kind 8 and every unknown kind call f on receiver.
-            8 -> {
-                (receiver as b.F_2).f()
-            }
-            else -> {
-                (receiver as b.F_2).f()
+                vm.viewModelScope.launch { menuItemsLoader(vm) }
             }
         }
     }

@@ -19,10 +19,10 @@ internal class AddToCartAction(private val vm: KioskViewModel, private val item:
         val lineTotal = unit * qty
         // A fresh random lineId makes repeated adds of the same item separate lines.
         val cartItem = CartItem(
-            lineId = UUID.randomUUID().toString(), menuItemId = item.id,
-            name = item.name, price = unit, quantity = qty, lineTotal = lineTotal,
-            options = options, toppings = toppings
+            id = UUID.randomUUID().toString(), menuItemId = item.id,
+            name = item.name, price = unit, quantity = qty, totalPrice = lineTotal,
+            selectedOptions = options, selectedToppings = toppings
         )
-        vm.state = vm.state.copy(cart = vm.state.cart + cartItem, selectedItem = null)
+        vm.state = vm.state.copy(cart = vm.state.cart + cartItem, itemDetailFor = null)
     }
 }

@@ -8,13 +8,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.i18n.Language
 import app.i18n.StringKey
+import app.i18n.StringTable
 
 /**
  * The RowScope receiver means this can only be called inside a Row, such as a button's content.
  */
-@Composable private fun RowScope.AddToCartLabel(strings: Language) {
+@Composable fun RowScope.AddToCartLabel(strings: Language) {
     Text(
-        text = strings(StringKey.ADD_TO_CART),
+        text = StringTable.getString(strings, StringKey.ADD_TO_CART),
         color = Color.White,
         fontSize = 15.sp,
         fontWeight = FontWeight.Bold

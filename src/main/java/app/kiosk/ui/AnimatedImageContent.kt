@@ -5,13 +5,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import app.image.AsyncImage
+import coil.compose.AsyncImage
 
 /**
  * Fills the animated area with the image, cropping overflow to keep its aspect ratio.
  * Accessibility services skip it.
  */
-private class AnimatedImageContent(private val imageSource: Any?) : @Composable (AnimatedVisibilityScope) -> Unit {
+internal class AnimatedImageContent(private val imageSource: Any?) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         AsyncImage(

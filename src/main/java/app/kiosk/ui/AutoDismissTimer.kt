@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
  * Counts [remainingSeconds] down once per second, then calls [onTimeout].
  */
 class AutoDismissTimer(
-    private val onTimeout: kotlin.jvm.functions.Function0<kotlin.Unit>,
+    private val onTimeout: () -> Unit,
     private val remainingSeconds: MutableIntState,
 ) {
     /**

@@ -36,7 +36,7 @@ fun BottomSummary(
     BottomSummaryContent(itemCount, total, language, onProceed)
 }
 @Composable
-private fun BottomSummaryContent(
+fun BottomSummaryContent(
     itemCount: Int,
     total: Long,
     language: Language,

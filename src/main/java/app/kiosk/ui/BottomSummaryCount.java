@@ -1,12 +1,12 @@
 package app.kiosk.ui;
 
-import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.material3.TextKt;
+import app.compose.PaddingKt;
+import app.compose.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
+import app.compose.Modifier;
 import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.unit.Dp;
+import app.compose.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import app.ui.brush.UnitValue;

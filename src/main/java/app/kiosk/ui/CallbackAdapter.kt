@@ -16,7 +16,7 @@ internal fun PlaceOrderCallback(showDialog: MutableState<Boolean>, vm: KioskView
         showDialog.value = false
         if (vm.state.cart.isNotEmpty() && !vm.state.confirming) {
             // confirming is set before launching, so a repeat call during placement does nothing.
-            vm.state = vm.state.copy(confirming = true, orderError = null)
+            vm.state = vm.state.copy(confirming = true, statusMessage = null)
             val application = vm.getApplication<Application>()
             vm.viewModelScope.launch { vm.placeOrder(application) }
         }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -30,12 +31,12 @@ import com.alrorix.kiosk.offline.domain.CartItem
 public fun CartDialog(
     language: Language,
     cart: List<CartItem>,
-    onSecretTap: kotlin.jvm.functions.Function0<kotlin.Unit>,
-    onDismiss: kotlin.jvm.functions.Function0<kotlin.Unit>,
-    onIncrement: kotlin.jvm.functions.Function1<String?, Unit>,
-    onDecrement: kotlin.jvm.functions.Function1<String?, Unit>,
-    onRemove: kotlin.jvm.functions.Function1<String?, Unit>,
-    onCheckout: kotlin.jvm.functions.Function0<kotlin.Unit>,
+    onSecretTap: () -> Unit,
+    onDismiss: () -> Unit,
+    onIncrement: (String?) -> Unit,
+    onDecrement: (String?) -> Unit,
+    onRemove: (String?) -> Unit,
+    onCheckout: () -> Unit,
 ) {
     // Sum of each line's totalPrice. An empty cart gives 0, and so a tax of 0.
     var total: kotlin.Long = 0L
@@ -47,29 +48,22 @@ public fun CartDialog(
     Dialog(onDismiss, androidx.compose.ui.window.DialogProperties(usePlatformDefaultWidth = false)) {
         // The tax is computed in doubles and truncated by toLong(), so fractions are dropped. A
         // total of 1000 gives 925.93 × 0.08 = 74.07, passed as 74.
-        CartDialogContent(
-            onRemove = onRemove,
-            cart = cart,
-            language = language,
-            onIncrement = onIncrement,
-            onDecrement = onDecrement,
-            onCheckout = onCheckout,
+        CartDialogContent2(
+            onSecretTap, cart, onCheckout, language, count, onDismiss,
+            { onIncrement(it as String?) }, { onDecrement(it as String?) }, { onRemove(it as String?) },
             // Tax share contained in a tax-inclusive total (8%)
-            tax = ((total / 1.08) * 0.08).toLong(),
-            onSecretTap = onSecretTap,
-            total = total,
-            onDismiss = onDismiss,
-            itemCount = count,
-        )
+            ((total / 1.08) * 0.08).toLong(),
+            total,
+        ).invoke(currentComposer, 0)
     }
 }
 
 @Composable
 public fun CartItemRow(
     item: com.alrorix.kiosk.offline.domain.CartItem,
-    onIncrement: kotlin.jvm.functions.Function1<String?, Unit>,
-    onDecrement: kotlin.jvm.functions.Function1<String?, Unit>,
-    onRemove: kotlin.jvm.functions.Function1<String?, Unit>,
+    onIncrement: (String?) -> Unit,
+    onDecrement: (String?) -> Unit,
+    onRemove: (String?) -> Unit,
 ) {
     val context: android.content.Context = LocalContext.current
     // Keyed on menuItemId, so the cache lookup runs again only when the row shows a different
@@ -142,21 +136,21 @@ public fun CartItemRow(
                 verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
             ) {
-                // The −, + and ✕ controls all identify the line by menuItemId, not by its position
-                // in the cart.
-                QtyCircle(text = "−") { onDecrement.invoke(item.menuItemId) }
+                // The −, + and ✕ controls all identify the line by its id, not by its position in the
+                // cart.
+                QtyCircle(text = "−") { onDecrement.invoke(item.id) }
                 androidx.compose.material3.Text(
                     text = item.quantity.toString(),
                     fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
                     fontSize = 16.sp,
                 )
-                QtyCircle(text = "+") { onIncrement.invoke(item.menuItemId) }
+                QtyCircle(text = "+") { onIncrement.invoke(item.id) }
                 // The remove button matches QtyCircle in size and border but keeps the Surface
                 // default color.
                 androidx.compose.material3.Surface(
                     modifier = androidx.compose.ui.Modifier
                         .size(36.dp)
-                        .clickable { onRemove.invoke(item.menuItemId) },
+                        .clickable { onRemove.invoke(item.id) },
                     shape = CircleShape,
                     border = BorderStroke(1.dp, AppColors.border),
                 ) {
@@ -173,9 +167,9 @@ public fun CartItemRow(
  * Round 36 dp button used for the − and + quantity controls.
  */
 @Composable
-private fun QtyCircle(
+internal fun QtyCircle(
     text: kotlin.String,
-    onClick: kotlin.jvm.functions.Function0<kotlin.Unit>,
+    onClick: () -> Unit,
 ) {
     androidx.compose.material3.Surface(
         modifier = androidx.compose.ui.Modifier

@@ -39,16 +39,16 @@ fun CartDialogContent(
     count: Int,
     onClose: () -> Unit,
     onCheckout: () -> Unit,
-    onIncrease: (Any) -> Unit,
-    onDecrease: (Any) -> Unit,
-onRemove: (Any) -> Unit,) {
+    onIncrease: (Any?) -> Unit,
+    onDecrease: (Any?) -> Unit,
+onRemove: (Any?) -> Unit,) {
 
     Column {
         Surface(
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
             color = AppColors.colorSurface
         ) {
-            CartDialogTitleRow(strings, count, onClose)
+            CartDialogTitleRow(strings, count, onCheckout)
         }
 
         // The list area is capped at 360dp, so a long cart scrolls inside the LazyColumn instead
@@ -77,7 +77,7 @@ onRemove: (Any) -> Unit,) {
                     modifier = Modifier.padding(vertical = 12.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                     content = remember(items, onIncrease, onDecrease, onRemove) {
-                        items.cartDialogItemsList(items, onIncrease, onDecrease, onRemove)
+                        { configItems(items, onIncrease, onDecrease, onRemove) }
                     }
                 )
             }
@@ -130,7 +130,7 @@ onRemove: (Any) -> Unit,) {
                 disabledContainerColor = AppColors.colorPrimary.copy(alpha = 0.4f)
             )
         ) {
-            CheckoutButtonContent(strings)
+            CheckoutButtonContent(strings)(this)
         }
     }
 }

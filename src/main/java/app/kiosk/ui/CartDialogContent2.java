@@ -1,16 +1,16 @@
 package app.kiosk.ui;
 
-import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.foundation.layout.SizeKt;
+import app.compose.PaddingKt;
+import app.compose.SizeKt;
 import androidx.compose.foundation.shape.RoundedCornerShape;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.material3.SurfaceKt;
+import app.compose.RoundedCornerShapeKt;
+import app.compose.SurfaceKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.unit.Dp;
+import app.compose.Modifier;
+import app.compose.Color;
+import app.compose.Dp;
 
 import java.util.List;
 
@@ -67,13 +67,13 @@ public final class CartDialogContent2 implements FunctionTypes.ComposableContent
 			long colorWhite = Color.Companion.getWhite_0d7_KjU();
 			// Padding is applied inside the 520–720dp width bound. For example, content width
 			// ranges from 520 − 32 = 488dp to 720 − 32 = 688dp.
-			Modifier paddedModifier = PaddingKt.padding_3ABfNKs(
+			androidx.compose.ui.Modifier paddedModifier = PaddingKt.padding_3ABfNKs(
 					SizeKt.widthIn_VpY3zN4(Modifier.Companion_2,
 							Dp.constructor_impl((float) 520),
 							Dp.constructor_impl((float) 720)),
 					Dp.constructor_impl((float) 16));
 			// onDismiss is used only by this modifier. CartDialogContent never receives it.
-			Modifier secretTapModifier = SecretTapKt.secretTapModifier(paddedModifier, this.onDismiss, composer, 6);
+			androidx.compose.ui.Modifier secretTapModifier = SecretTapKt.secretTapModifier(paddedModifier, this.onDismiss, composer, 6);
 			// backgroundColor and textColor reach only the inner content. The Surface stays white.
 			SurfaceKt.Surface_T9BRK9s(secretTapModifier, shape, colorWhite, 0L, 0.0f, 0.0f, null,
 					ComposableLambdaKt.rememberComposableLambda(954709734, true,

@@ -12,6 +12,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -128,7 +129,7 @@ fun CartItemRow(
         Spacer(modifier = Modifier.width(8.dp))
 
         IconButton(onClick = { onRemove(item) }) {
-            DeleteIconLambdaHolder.deleteIconLambda()
+            DeleteIconLambdaHolder.deleteIconLambda.invoke(currentComposer, 0)
         }
     }
 }

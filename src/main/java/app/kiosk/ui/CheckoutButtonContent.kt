@@ -21,7 +21,7 @@ import app.i18n.StringTable
  * Button row content: white send icon, 10 dp gap, then the CHECKOUT string for the given language
  * in bold white 18 sp.
  */
-private class CheckoutButtonContent(private val strings: Language) : @Composable (RowScope) -> Unit {
+internal class CheckoutButtonContent(private val strings: Language) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // No content description, so accessibility services skip the icon and read only the label.

@@ -12,7 +12,7 @@ import printer.ConnectionType
 import printer.PrinterRole
 
 // One shared click handler; caseId selects which action runs on target/payload.
-private class ClickAction(
+internal class ClickAction(
   private val caseId: Int,
   private val target: Any?,
   private val payload: Any?
@@ -32,7 +32,7 @@ private class ClickAction(
       }
       2 -> {
         val clickHandler = target as ItemClickHandler
-        clickHandler.state = clickHandler.state.copy(selectedItem = payload as MenuItem)
+        clickHandler.state = clickHandler.state.copy(itemDetailFor = payload as MenuItem)
       }
       3 -> (target as (String) -> Unit).invoke((payload as Category).id)
       // No callback runs while the pending event is null.
@@ -57,11 +57,11 @@ private class ClickAction(
       }
       12 -> {
         val choice = payload as OptionChoice
-        (target as (String, Boolean) -> Unit).invoke(choice.id, choice.isSoldOut)
+        (target as (String, Boolean) -> Unit).invoke(choice.id, choice.isClosed)
       }
       else -> {
         val topping = payload as Topping
-        (target as (String, Boolean) -> Unit).invoke(topping.id, topping.isSoldOut)
+        (target as (String, Boolean) -> Unit).invoke(topping.id, topping.isClosed)
       }
     }
   }

@@ -8,10 +8,10 @@ import androidx.compose.runtime.MutableState;
 import activity.PermissionLauncher;
 import app.i18n.Language;
 import app.ui.brush.UnitValue;
-import app.ui.settings.MenuTabKt;
 import com.alrorix.kiosk.offline.domain.Category;
 import functions.NodeFactory;
 import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import printer.Device;
 import printer.PaperSize;
 import printer.PrinterUtils;
@@ -50,7 +50,7 @@ public final class ClickHandler implements NodeFactory {
         switch (kind) {
             case 0:
                 // Forward the selection, then close the picker.
-                ((ValueCallback) target).invoke((Language) value);
+                ((Function1) target).invoke((Language) value);
                 // Mark the picker closed.
                 ((MutableState) state).setValue(Boolean.FALSE);
                 return UnitValue.INSTANCE;
@@ -58,7 +58,6 @@ public final class ClickHandler implements NodeFactory {
                 {
                     // Select the category and clear the dependent selection.
                     String id = ((Category) target).id;
-                    int flag = MenuTabKt.stableFlag;
                     ((MutableState) state).setValue(id);
                     ((MutableState) value).setValue(null);
                     return UnitValue.INSTANCE;

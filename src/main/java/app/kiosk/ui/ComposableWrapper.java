@@ -9,7 +9,7 @@ import com.alrorix.kiosk.offline.domain.CartItem;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.brush.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 import app.ui.brush.UnitValue;
 import app.ui.settings.PrinterTabKt;
 import app.ui.settings.SettingsScreenKt;

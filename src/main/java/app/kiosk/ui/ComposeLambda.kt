@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.kiosk.auth.LoginState
 
 @Composable
-private fun RowScope.LoginButtonLabel(state: LoginState) {
+fun RowScope.LoginButtonLabel(state: LoginState) {
     // This shows the in-progress text while state.loading is true.
     Text(if (state.loading) "Đang đăng nhập..." else "Đăng nhập")
 }

@@ -8,15 +8,16 @@ import androidx.core.content.edit
 import app.AppContextHolder
 import app.kiosk.MenuLambdas
 import app.ui.settings.SettingsViewModel
+import com.alrorix.kiosk.offline.domain.CartItem
 
-private fun LazyListScope.configItems(
+fun LazyListScope.configItems(
     items: List<Any?>,
     onSelect: (Any?) -> Unit,
     strings: (Any?) -> Unit,
     settings: (Any?) -> Unit,
 ) {
-    items(items, key = MenuLambdas(3)) { item ->
-        MenuItemRow(item, onSelect, strings, settings)
+    items(items, key = MenuLambdas(3) as (Any?) -> Any) { item ->
+        CartItemRow(item as CartItem, onSelect, strings, settings)
     }
 }
 
@@ -25,7 +26,7 @@ private fun LazyListScope.configItems(
  * 
  * @param pin New PIN code
  */
-private fun configPinSave(
+internal fun configPinSave(
     pin: String,
     viewModel: SettingsViewModel,
     showOnPinSaveChange: MutableState<Boolean>,
@@ -37,7 +38,7 @@ private fun configPinSave(
     prefs.edit { putString("pin", pin) }
     viewModel.reloadState()
     // The message is applied after the reload, on top of the reloaded state.
-    viewModel.setState(viewModel.getState().copy(message = "Đã lưu PIN"))
+    viewModel.state = viewModel.state.copy(message = "Đã lưu PIN")
     showOnPinSaveChange.value = false
     // The flag is cleared before the pending action runs, so that action runs at most once per
     // save.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.drop
 /**
  * Returns only if syncFlow completes. Cancel the coroutine to stop it.
  */
-private suspend fun initViewModelJob(viewModel: KioskViewModel) {
+internal suspend fun initViewModelJob(viewModel: KioskViewModel) {
     // The current value is skipped; only later emissions reload the menu.
     RealtimeSync.syncFlow.drop(1).collect(FlowCollectorSink(viewModel, 0))
 }

@@ -20,6 +20,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,6 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.i18n.Language
+import coil.compose.AsyncImage
 import com.alrorix.kiosk.offline.domain.MenuItem
 
 /**
@@ -53,14 +55,14 @@ class ItemCardContent(
                 // Both branches use the 1.3 aspect ratio and top-only 12dp rounding, so cards line
                 // up whether or not an image exists.
                 if (image != null) {
-                    s0.E_2.a(
+                    AsyncImage(
                         image,
                         item.localizedName(language),
-                        Modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .aspectRatio(1.3f)
                             .clip(RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomStart = 0.dp, bottomEnd = 0.dp)),
-                        ContentScale.Crop
+                        contentScale = ContentScale.Crop
                     )
                 }
                 else {
@@ -93,7 +95,7 @@ class ItemCardContent(
                         modifier = Modifier.align(Alignment.Center).padding(8.dp),
                         shape = RoundedCornerShape(6.dp),
                         color = AppColors.accent.copy(alpha = 0.95f),
-                        content = UnavailableBadgeContent(language)
+                        content = { SoldOutLabel(language).invoke(currentComposer, 0) }
                     )
                 }
                 else {

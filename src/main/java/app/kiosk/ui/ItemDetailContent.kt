@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
@@ -35,9 +36,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.i18n.Language
-import app.image.AsyncImage
+import coil.compose.AsyncImage
 import com.alrorix.kiosk.offline.domain.MenuItem
 import com.alrorix.kiosk.offline.domain.OptionGroup
+import com.alrorix.kiosk.offline.domain.SelectedOption
+import com.alrorix.kiosk.offline.domain.SelectedTopping
 
 // ── 商品詳細パネル ───────────────────
 @Composable
@@ -49,12 +52,12 @@ internal fun ItemDetailContent(
     extras: List<Extra>,
     extraSelections: SnapshotStateMap<String, Int>,
     imageModel: Any?,
-    selectedOptions: SnapshotStateMap<String, MutableSet<String>>,
-    optionQuantities: SnapshotStateMap<String, MutableMap<String, Int>>,
+    selectedOptions: SnapshotStateMap<String, Set<String>>,
+    optionQuantities: SnapshotStateMap<String, String?>,
     selectedGroupId: MutableState<String?>,
     errorMessage: MutableState<String?>,
     totalPrice: Long,
-    onConfirm: (List<String>, Map<String, Int>, Int) -> Unit,
+    onConfirm: (Int, List<SelectedOption>, List<SelectedTopping>) -> Unit,
     quantity: MutableIntState,
 ) {
     Column {
@@ -63,7 +66,7 @@ internal fun ItemDetailContent(
             color = AppColors.colorSurface,
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp, bottomStart = 0.dp, bottomEnd = 0.dp),
         ) {
-            ItemDetailTitleRow(menuItem, language, nodeFactory)
+            ItemDetailTitleRow(menuItem, language, nodeFactory)(currentComposer, 0)
         }
 
         // The weight with fill = false lets this middle section shrink and scroll when its content
@@ -92,7 +95,7 @@ internal fun ItemDetailContent(
                     if (imageModel != null) {
                         AsyncImage(
                             model = imageModel,
-                            contentDescription = menuItem.nameFor(language),
+                            contentDescription = menuItem.localizedName(language),
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.Crop,
                         )
@@ -103,10 +106,10 @@ internal fun ItemDetailContent(
                 Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     // This falls back to the base name when the name for the chosen language is
                     // blank.
-                    val name = menuItem.nameFor(language).ifBlank { menuItem.name }
+                    val name = menuItem.localizedName(language).ifBlank { menuItem.name }
                     Text(name, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = AppColors.colorSuccess)
                     // The description line appears only when the text is non-null and not blank.
-                    menuItem.descriptionFor(language)?.takeIf { it.isNotBlank() }?.let {
+                    menuItem.localizedDescription(language)?.takeIf { it.isNotBlank() }?.let {
                         Text(it, fontSize = 12.sp, color = AppColors.colorWarning)
                     }
                     // The price is printed as the raw number with no grouping, so a price of 1200
@@ -124,9 +127,9 @@ internal fun ItemDetailContent(
                 val handler = remember(group) { OptionSelectionHandler(group, selectedOptions, optionQuantities, 0) }
                 optionSection(
                     group = group,
-                    selectedIds = selected,
-                    isActiveGroup = isActive,
-                    onToggle = handler,
+                    selected = selected,
+                    collapsed = isActive,
+                    onChoiceClick = handler,
                 )
             }
 
@@ -145,13 +148,13 @@ internal fun ItemDetailContent(
             if (extras.isNotEmpty()) {
                 // These have no keys. Both updaters keep the extraSelections map seen on first
                 // composition for as long as this block stays composed.
-                val extraIncrement = remember { QuantityUpdater(extraSelections, 0) }
-                val extraDecrement = remember { QuantityUpdater(extraSelections, 1) }
+                val extraIncrement = remember { QuantityUpdater(extraSelections, 1) }
+                val extraDecrement = remember { QuantityUpdater(extraSelections, 0) }
                 toppingsSimpleSection(
-                    extras = extras,
-                    extraSelections = extraSelections,
-                    onIncrement = extraIncrement,
-                    onDecrement = extraDecrement,
+                    toppings = extras,
+                    selectedToppingQty = extraSelections,
+                    onMinus = { extraDecrement(it.id) },
+                    onPlus = { extraIncrement(it.id) },
                 )
             }
         }
@@ -165,14 +168,14 @@ internal fun ItemDetailContent(
         ) {
             // This has no key, so the stepper stays bound to the first quantity holder it
             // received.
-            qtyCircleBig("−", remember { QuantityStepper(quantity, 0) })
+            qtyCircleBig("−", remember { QuantityStepper(quantity, 0) as () -> Unit })
             Text(
                 text = quantity.intValue.toString(),
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
-            qtyCircleBig("+", remember { QuantityStepper(quantity, 1) })
+            qtyCircleBig("+", remember { QuantityStepper(quantity, 1) as () -> Unit })
 
             // Two equal-weight spacers split the free width evenly, so the total sits midway
             // between the stepper and the button.
@@ -188,15 +191,15 @@ internal fun ItemDetailContent(
             Button(
                 onClick = remember(optionGroups, language, extras, onConfirm) {
                     SelectionSubmitAction(
-                        optionGroups = optionGroups,
+                        groups = optionGroups,
                         language = language,
-                        extraSelections = extraSelections,
-                        onConfirm = onConfirm,
-                        selectedOptions = selectedOptions,
-                        optionQuantities = optionQuantities,
-                        errorMessage = errorMessage,
-                        selectedGroupId = selectedGroupId,
-                        extras = extras,
+                        toppingCounts = extraSelections,
+                        onSubmit = onConfirm,
+                        choiceSelections = selectedOptions,
+                        extraSelections = optionQuantities,
+                        errorText = errorMessage,
+                        groupKey = selectedGroupId,
+                        toppings = extras,
                         quantity = quantity,
                     )
                 },
@@ -204,7 +207,7 @@ internal fun ItemDetailContent(
                 colors = ButtonDefaults.buttonColors(containerColor = AppColors.colorPrimary),
                 shape = RoundedCornerShape(28.dp),
             ) {
-                AddToCartLabelLambda(language)
+                AddToCartLabel(language)
             }
         }
     }

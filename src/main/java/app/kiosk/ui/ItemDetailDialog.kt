@@ -9,6 +9,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateMapOf
@@ -25,21 +26,24 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.dialog.DialogHelpers
+import androidx.compose.ui.window.Dialog
 import app.i18n.Language
 import app.menu.FileUtils
 import com.alrorix.kiosk.offline.domain.MenuItem
 import com.alrorix.kiosk.offline.domain.OptionChoice
 import com.alrorix.kiosk.offline.domain.OptionGroup
+import com.alrorix.kiosk.offline.domain.SelectedOption
+import com.alrorix.kiosk.offline.domain.SelectedTopping
 import com.alrorix.kiosk.offline.domain.Topping
 import java.io.File
 
-private const val zeroInt = 0
-private val defaultBgColor = Color(0xFFF3F4F6)
+internal const val zeroInt = 0
+internal val defaultBgColor = Color(0xFFF3F4F6)
 private val whiteColor = Color.White
 private val borderColor = Color(0xFFE5E7EB)
 @Composable
-fun Badge(
+@JvmName("badge")
+fun badge(
     text: String,
     bgColor: androidx.compose.ui.graphics.Color,
     textColor: androidx.compose.ui.graphics.Color
@@ -48,12 +52,12 @@ fun Badge(
         shape = RoundedCornerShape(6.dp),
         color = bgColor
     ) {
-        BadgeLabel(text = text, textColor = textColor)
+        BadgeLabel(text, textColor.value.toLong()).invoke(currentComposer, 0)
     }
 }
 
 @Composable
-fun CheckBoxIcon(
+fun checkBoxIcon(
     checked: Boolean,
     primary: Boolean
 ) {
@@ -78,14 +82,14 @@ fun CheckBoxIcon(
 }
 
 @Composable
-fun ItemDetailDialog(
+fun itemDetailDialog(
     item: MenuItem,
     language: Language,
     optionGroups: ArrayList<OptionGroup>,
     toppings: List<Topping>,
     onSecretTap: () -> Unit,
     onDismiss: () -> Unit,
-    onConfirm: (qty: Int, choices: ArrayList<SelectedOption>, toppings: ArrayList<SelectedTopping>, note: String?) -> Unit
+    onConfirm: (qty: Int, choices: List<SelectedOption>, toppings: List<SelectedTopping>) -> Unit
 ) {
     val context = LocalContext.current
     // Keyed on item.id, so the cache lookup runs again only when a different item is shown.
@@ -103,7 +107,7 @@ fun ItemDetailDialog(
     val finalImage: Any? = cachedImage ?: item.imageUrl ?: autoTitleImage
 
     // Quantity starts at 1.
-    var qty by remember { mutableIntStateOf(1) }
+    val qty = remember { mutableIntStateOf(1) }
 
     // Selected choices: groupId -> choiceId (single) ; multi groups -> set ids
     val selectedMulti = remember { mutableStateMapOf<String, Set<String>>() }
@@ -131,33 +135,21 @@ fun ItemDetailDialog(
                 }
 
     // With qty 2, a 41000 unit price gives 82000.
-    val totalPrice = totalUnitPrice * qty
+    val totalPrice = totalUnitPrice * qty.intValue
 
 
 
-        DialogHelpers.dialog(
-            onDismiss = onDismiss,
+        Dialog(
+            onDismissRequest = onDismiss,
             properties = DialogProperties(
                 usePlatformDefaultWidth = false
             ),
         ) {
             ItemDetailSurface(
-                onSecretTap = onSecretTap,
-                item = item,
-                language = language,
-                onDismiss = onDismiss,
-                optionGroups = optionGroups,
-                toppings = toppings,
-                selectedToppingQty = selectedToppingQty,
-                finalImage = finalImage,
-                selectedMulti = selectedMulti,
-                selectedSingle = selectedSingle,
-                selectedSizeId = selectedSizeId,
-                expandedGroups = expandedGroups,
-                totalPrice = totalPrice,
-                onConfirm = onConfirm,
-                qty = qty
-            )
+                onSecretTap, item, language, onDismiss, optionGroups, toppings, selectedToppingQty, finalImage,
+                selectedMulti, selectedSingle, selectedSizeId, expandedGroups, totalPrice,
+                { q, o, t -> onConfirm(q as Int, o as List<SelectedOption>, t as List<SelectedTopping>) }, qty,
+            ).invoke(currentComposer, 0)
         }
 }
 
@@ -178,7 +170,7 @@ fun selectedChoices(
 }
 
 @Composable
-fun OptionRow(
+fun optionRow(
     choice: OptionChoice,
     selected: Boolean,
     onClick: () -> Unit,
@@ -195,12 +187,12 @@ fun OptionRow(
             if (selected) AppColors.colorPrimary else borderColor
         )
     ) {
-        OptionRowContent(choice, selected)
+        OptionRowContent(selected, choice)()
     }
 }
 
 @Composable
-fun OptionSection(
+fun optionSection(
     group: OptionGroup,
     selected: Set<String>,
     collapsed: Boolean,
@@ -239,17 +231,17 @@ fun OptionSection(
         else
             null,
     ) {
-        OptionSectionContent(
+        OptionSection(
             group = group,
-            subtitle = subtitle,
-            selected = selected,
+            title = subtitle,
+            selectedIds = selected,
             onChoiceClick = onChoiceClick
         )
     }
 }
 
 @Composable
-fun QtyCircleBig(text: String, onClick: () -> Unit) {
+fun qtyCircleBig(text: String, onClick: () -> Unit) {
     Surface(
         modifier = Modifier
             .size(40.dp)
@@ -258,12 +250,12 @@ fun QtyCircleBig(text: String, onClick: () -> Unit) {
         color = Color.White,
         border = androidx.compose.foundation.BorderStroke(1.dp, borderColor)
     ) {
-        QtyCircleBigContent(text = text)
+        QtyCircleBig(text = text)
     }
 }
 
 @Composable
-fun QtyCircleSmall(text: String, onClick: () -> Unit, enabled: Boolean) {
+fun qtyCircleSmall(text: String, onClick: () -> Unit, enabled: Boolean) {
     // When not enabled, clicks are ignored but the circle looks the same, because its color and
     // border are fixed.
     Surface(
@@ -279,7 +271,7 @@ fun QtyCircleSmall(text: String, onClick: () -> Unit, enabled: Boolean) {
 }
 
 @Composable
-fun ToppingRow(
+fun toppingRow(
     topping: Topping,
     qty: Int,
     onMinus: () -> Unit,
@@ -298,12 +290,12 @@ fun ToppingRow(
         color = if (topping.isClosed) Color(0xFFE5E7EB) else Color.White,
         border = androidx.compose.foundation.BorderStroke(1.dp, borderColor)
     ) {
-        ToppingRowContent(topping.isClosed, topping, toppingImageFile, onMinus, qty, onPlus)
+        ToppingRow(topping = topping, quantity = qty, soldOut = topping.isClosed, onIncrement = onPlus, onDecrement = onMinus, imageFile = toppingImageFile)
     }
 }
 
 @Composable
-fun ToppingsSimpleSection(
+fun toppingsSimpleSection(
     toppings: List<Topping>,
     selectedToppingQty: Map<String, Int>,
     onMinus: (Topping) -> Unit,

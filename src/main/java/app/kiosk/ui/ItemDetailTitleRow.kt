@@ -3,6 +3,9 @@ package app.kiosk.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -56,4 +59,9 @@ class ItemDetailTitleRow(
     override fun invoke(composer: Composer, changed: Int) {
         (content as (Composer, Int) -> Unit).invoke(composer, changed)
     }
+}
+
+/** Cached icons for the item detail's buttons. */
+object IconSlots {
+    val iconContent: @Composable () -> Unit = { Icon(Icons.Default.Close, contentDescription = "Close") }
 }

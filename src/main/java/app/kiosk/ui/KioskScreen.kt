@@ -3,6 +3,7 @@ package app.kiosk.ui
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -11,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.kiosk.core.AppContextHolder
-import app.kiosk.pin.PinDialog
+import app.ui.pin.PinDialog
 
 /**
  * Composable principal: muestra Welcome, Ordering o la pantalla de éxito según state.view.
@@ -32,35 +33,35 @@ fun KioskScreen(
 
     // Caja raíz: el gesto oculto que abre el PIN va en su modificador.
     Box(
-        modifier = Modifier.fillMaxSize().secretTapModifier { showPin = true },
+        modifier = Modifier.fillMaxSize().secretTap { showPin = true },
         contentAlignment = Alignment.TopStart,
     ) {
         when (state.view) {
-            AppView.Welcome -> WelcomeScreen(
-                restaurantName = AppContextHolder.appCtx
+            KioskScreen.WELCOME -> WelcomeScreen(
+                title = AppContextHolder.appCtx
                     .getSharedPreferences("kiosk_config", 0)
                     .getString("restaurantName", null),
-                availableLanguages = state.availableLanguages,
+                slides = state.adSlides,
                 language = state.language,
                 onLanguageChange = viewModel::setLanguage,
-                onStart = viewModel::goToOrder,
-                onOpenPin = { showPin = true },
+                onStartOrdering = viewModel::goToOrder,
+                onSecretTap = { showPin = true },
             )
             // Taps on the cart are ignored while it is empty.
-            AppView.Ordering -> orderingScreen(
+            KioskScreen.ORDER -> orderingScreen(
                 viewModel = viewModel,
-                onOpenPin = { showPin = true },
+                onSecretTap = { showPin = true },
                 onOpenCart = { if (state.cart.isNotEmpty()) showingCart = true },
             )
             // When placedOrder is null in this view nothing is drawn, and only the hidden tap on
             // the root box stays active.
-            AppView.OrderSuccess -> state.placedOrder?.let { order ->
+            KioskScreen.SUCCESS -> state.placedOrder?.let { order ->
                 OrderSuccessScreen(
                     language = state.language,
-                    code = order.kioskDisplay,
+                    kfDisplay = order.kfDisplay,
                     orderCode = order.orderCode,
                     items = order.items,
-                    total = order.total,
+                    amount = order.total,
                     onDone = { viewModel.goToWelcome() },
                 )
             }
@@ -95,11 +96,11 @@ fun KioskScreen(
             itemDetailDialog(
                 item = item,
                 language = state.language,
-                optionGroups = itemOptions,
-                availableToppings = itemToppings,
-                onOpenPin = { showPin = true },
+                optionGroups = ArrayList(itemOptions),
+                toppings = itemToppings,
+                onSecretTap = { showPin = true },
                 onDismiss = { viewModel.closeItemDetail() },
-                onAddToCart = { options, toppings, quantity ->
+                onConfirm = { options, toppings, quantity ->
                     viewModel.addToCart(item, options, toppings, quantity)
                 },
             )
@@ -110,8 +111,8 @@ fun KioskScreen(
             CartDialog(
                 language = state.language,
                 cart = state.cart,
-                onOpenPin = { showPin = true },
-                onBack = { showingCart = false },
+                onSecretTap = { showPin = true },
+                onDismiss = { showingCart = false },
                 onIncrement = { id ->
                     viewModel.increment(id)
                 },
@@ -136,15 +137,15 @@ fun KioskScreen(
             val total = state.cart.sumOf { it.totalPrice }
             PaymentMethodDialog(
                 language = state.language,
-                itemsCount = itemsCount,
-                totalMinor = total,
-                onOpenPin = { showPin = true },
-                onBack = { showingPaymentMethod = false },
-                onCancelled = {
+                selectedIndex = itemsCount,
+                selectedColor = total,
+                onSecretTap = { showPin = true },
+                onDismiss = { showingPaymentMethod = false },
+                onBack = {
                     showingPaymentMethod = false
                     showingCart = true
                 },
-                onCheckout = { method ->
+                onProcess = { method ->
                     showingPaymentMethod = false
                     viewModel.checkout(method)
                 },
@@ -158,8 +159,13 @@ fun KioskScreen(
             PinDialog(
                 configuredPin = stored,
                 onDismiss = { showPin = false },
-                onSuccess = { showPin = false; onExitToSettings() },
+                onConfirm = { showPin = false; onExitToSettings() },
             )
         }
     }
+}
+
+/** Sets one of the screen's dialog flags, as the compiled click actions do. */
+fun setStateValue(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

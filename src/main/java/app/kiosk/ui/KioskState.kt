@@ -2,8 +2,10 @@ package app.kiosk.ui
 
 import app.i18n.Language
 import app.kiosk.KioskScreen
+import com.alrorix.kiosk.offline.domain.AdSlide
 import com.alrorix.kiosk.offline.domain.Category
 import com.alrorix.kiosk.offline.domain.MenuItem
+import com.alrorix.kiosk.offline.domain.ToppingGroup
 
 data class KioskState(
     val view: KioskScreen,
@@ -29,7 +31,7 @@ data class KioskState(
             // With neither category selected, no items are shown.
             if (targetId == null) return emptyList()
 
-            fun MenuItem.belongsToCategory(categoryId: String): Boolean = resolveCategoryId() == categoryId
+            fun MenuItem.belongsToCategory(categoryId: String): Boolean = resolveSubCategoryId() == categoryId
 
             // A selected subcategory with no items yields an empty list, since the fallback below
             // never runs.
@@ -48,12 +50,12 @@ data class KioskState(
                 filtered =
                     menuAll.filter { item ->
                         item.belongsToCategory(targetId) ||
-                            item.resolveCategoryId() in directChildIds
+                            item.resolveSubCategoryId() in directChildIds
                     }
             }
 
             // Items sort by sortOrder, and name breaks ties, so equal sortOrder values list
             // alphabetically.
-            return filtered.sortedWith(compareBy<MenuItem> { it.sortOrder }.thenBy { it.name })
+            return filtered.sortedWith(compareBy<MenuItem> { it.order }.thenBy { it.name })
         }
 }

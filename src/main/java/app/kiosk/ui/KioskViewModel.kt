@@ -6,8 +6,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.kiosk.AppContextHolder
-import app.kiosk.loadMenuCache
+import app.kiosk.MenuCacheStore.loadMenuCache
+import app.kiosk.glue.CallbackBinder
 import app.i18n.Language
+import com.alrorix.kiosk.offline.domain.MenuItem
+import com.alrorix.kiosk.offline.domain.SelectedOption
+import com.alrorix.kiosk.offline.domain.SelectedTopping
 import kotlinx.coroutines.launch
 
 class KioskViewModel(app: Application) : AndroidViewModel(app) {
@@ -20,7 +24,15 @@ class KioskViewModel(app: Application) : AndroidViewModel(app) {
             cart = emptyList(),
             confirming = false,
             toppings = emptyList(),
-            language = Language.JA
+            language = Language.JA,
+            selectedMainCategoryId = null,
+            selectedSubCategoryId = null,
+            placedOrder = null,
+            statusMessage = null,
+            itemDetailFor = null,
+            options = emptyList(),
+            toppingGroups = emptyList(),
+            adSlides = emptyList(),
         )
     )
 
@@ -28,8 +40,10 @@ class KioskViewModel(app: Application) : AndroidViewModel(app) {
      * The value comes from Compose state, so composables that read it redraw when setState
      * replaces it.
      */
-    val state: KioskUiState
+    @set:JvmName("assignState")
+    var state: KioskUiState
         get() = _state.value
+        set(value) = setState(value)
 
     init {
         // The menu loads before the language reset, and that reset copies the state again, so the
@@ -46,7 +60,7 @@ class KioskViewModel(app: Application) : AndroidViewModel(app) {
         setState(state.copy(language = Language.JA))
 
         viewModelScope.launch {
-            ensureDictionaryJob(this@KioskViewModel)
+            initViewModelJob(this@KioskViewModel)
         }
     }
 
@@ -63,7 +77,7 @@ class KioskViewModel(app: Application) : AndroidViewModel(app) {
         // Main categories have no parent and are not closed, sorted by position.
         val mainCategories =
             cache.categories.filter { it.parentId.isNullOrBlank() && !it.isClosed }
-                .sortedBy { it.position }
+                .sortedBy { it.order }
 
         val firstMain = mainCategories.firstOrNull()
 
@@ -73,7 +87,7 @@ class KioskViewModel(app: Application) : AndroidViewModel(app) {
             if (firstMain != null)
                 cache.categories
                     .filter { it.parentId == firstMain.id && !it.isClosed }
-                    .sortedBy { it.position }
+                    .sortedBy { it.order }
             else emptyList()
 
         setState(
@@ -82,10 +96,10 @@ class KioskViewModel(app: Application) : AndroidViewModel(app) {
                 menuAll = cache.menu,
                 selectedMainCategoryId = firstMain?.id,
                 selectedSubCategoryId = subCategories.firstOrNull()?.id,
-                optionGroups = cache.optionGroups,
                 options = cache.options,
                 toppingGroups = cache.toppingGroups,
-                toppings = cache.toppings
+                toppings = cache.toppings,
+                adSlides = cache.adSlides,
             )
         )
     }
@@ -107,4 +121,39 @@ class KioskViewModel(app: Application) : AndroidViewModel(app) {
             state.copy(language = lang)
         )
     }
+
+    fun goToOrder() = ActionHandler(this, 0)()
+
+    fun goToWelcome() = ActionHandler(this, 1)()
+
+    fun onItemClick(item: MenuItem) = ClickAction(2, this, item)()
+
+    fun closeItemDetail() = setState(state.copy(itemDetailFor = null))
+
+    fun addToCart(item: MenuItem, qty: Int, options: List<SelectedOption>, toppings: List<SelectedTopping>) =
+        AddToCartAction(this, item)(qty, options, toppings)
+
+    fun increment(id: String?) {
+        CallbackBinder(2, this)(id)
+    }
+
+    fun decrement(id: String?) {
+        CallbackBinder(3, this)(id)
+    }
+
+    fun removeFromCart(id: String?) {
+        CallbackBinder(4, this)(id)
+    }
+
+    fun selectMainCategory(id: String) {
+        CallbackBinder(5, this)(id)
+    }
+
+    fun selectSubCategory(id: String?) {
+        CallbackBinder(6, this)(id)
+    }
+
+    fun checkout(method: CounterKind) = PlaceOrderCallback(mutableStateOf(true), this)(method)
+
+    suspend fun placeOrder(app: Application) = PlaceOrderJob(this, app)(viewModelScope)
 }

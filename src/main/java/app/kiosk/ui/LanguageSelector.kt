@@ -46,9 +46,9 @@ fun LanguageSelector(
             // There is one button per Language entry, in declaration order, so adding an entry
             // adds a button here.
             for (language in Language.entries) {
-                LanguageButton(
+                LangButton(
                     language = language,
-                    isSelected = language == selectedLanguage,
+                    selected = language == selectedLanguage,
                     onClick = { onLanguageSelected(language) },
                 )
             }

@@ -1,6 +1,6 @@
 package app.kiosk.ui
 
-private class ListIndexProbe(
+internal class ListIndexProbe(
     private val items: List<Any?>,
     private val kind: Int
 ) : (Int) -> Any? {

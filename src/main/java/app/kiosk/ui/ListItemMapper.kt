@@ -1,6 +1,6 @@
 package app.kiosk.ui
 
-private class ListItemMapper(
+internal class ListItemMapper(
     private val action: (Any?) -> Any?,
     private val items: List<Any?>,
     private val kind: Int

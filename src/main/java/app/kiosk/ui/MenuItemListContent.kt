@@ -26,10 +26,9 @@ class MenuItemListContent(
         for (rowItem in rowItems) {
             // Lazy list keys must be unique, so two rows starting with the same id throw.
             val rowKey: String = rowItem.first().id
-            val rowContent = OrderingRowLambda(rowItem, cols, language, onItemClick)
             gridContent.item(
                 key = rowKey,
-                content = { rowContent(this, currentComposer, 0) },
+                content = { OrderingRow(rowItem, cols, language, onItemClick) },
             )
         }
     }

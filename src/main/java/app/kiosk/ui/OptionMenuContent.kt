@@ -44,7 +44,7 @@ class OptionMenuContent private constructor(
             val onSelect = holder as (Language) -> Unit
             // Keyed on callback and language, so the click action is rebuilt only when one of them
             // changes.
-            val onClick = remember(onSelect, language) { SelectionClickAction(onSelect, language, selection, 0) }
+            val onClick = remember(onSelect, language) { ClickHandler(onSelect, language, selection, 0) as () -> Unit }
             DropdownMenuItem(
                 text = { LanguageLabelContent(language, 1)(currentComposer, 0) },
                 onClick = onClick,
@@ -60,7 +60,7 @@ class OptionMenuContent private constructor(
             val selected = selection.value == paperSize
             val target = holder as MutableState<Any?>
             val onClick = remember(selection, paperSize, target) {
-                SelectionClickAction(paperSize, selection, target, 4)
+                ClickHandler(paperSize, selection, target, 4) as () -> Unit
             }
             FilterChip(
                 selected = selected,

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alrorix.kiosk.offline.domain.OptionChoice
 
-private class OptionRowContent(
+internal class OptionRowContent(
   private val selected: Boolean,
   private val choice: OptionChoice
 ) {
@@ -25,21 +25,21 @@ private class OptionRowContent(
       horizontalArrangement = Arrangement.Start,
       verticalAlignment = Alignment.CenterVertically
     ) {
-      checkBoxIcon(selected, choice.isSoldOut)
+      checkBoxIcon(selected, choice.isClosed)
       Spacer(Modifier.width(8.dp))
 
-      val textColor = if (choice.isSoldOut) AppColors.colorWarning else AppColors.colorSuccess
+      val textColor = if (choice.isClosed) AppColors.colorWarning else AppColors.colorSuccess
       Text(choice.name, color = textColor, fontSize = 17.sp, fontWeight = FontWeight.Medium, modifier = Modifier.weight(1f))
 
       // A sold-out choice shows this badge instead of any price.
-      if (choice.isSoldOut) {
+      if (choice.isClosed) {
         badge("売り切れ", Color(0xFFFCA5A5), Color.White)
       } else {
         // Zero price shows nothing. Negative prices already print their minus sign, so only
         // positive ones get "+": 50 gives "+50円", -30 gives "-30円".
-        if (choice.price != 0L) {
-          val sign = if (choice.price > 0) "+" else ""
-          Text("$sign${choice.price}円", color = AppColors.colorPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+        if (choice.priceDelta != 0L) {
+          val sign = if (choice.priceDelta > 0) "+" else ""
+          Text("$sign${choice.priceDelta}円", color = AppColors.colorPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
         }
       }
     }

@@ -27,7 +27,7 @@ fun OptionSection(
     group: OptionGroup,
     title: String,
     selectedIds: Set<String>,
-    onChoiceClick: ValueCallback<OptionChoice>
+    onChoiceClick: (OptionChoice) -> Unit
 ) {
     Column(
         Modifier.padding(12.dp),
@@ -37,7 +37,7 @@ fun OptionSection(
         Row(verticalAlignment = Alignment.CenterVertically) {
             var n = group.name
             // A blank group name falls back to a fixed label so the header never renders empty.
-            if (StringUtils.isBlank(n)) {
+            if (n.isBlank()) {
                 n = "Tuỳ chọn"
             }
             Text(
@@ -51,13 +51,13 @@ fun OptionSection(
             }
 
             Spacer(Modifier.width(6.dp))
-            if (!StringUtils.isBlank(title)) {
+            if (!title.isBlank()) {
                 Text( title, color = AppColors.colorWarning, fontSize = 12.sp)
             }
         }
 
         // Two choices per row
-        for (pair in ListUtils.chunked(group.choices, 2, 2)) {
+        for (pair in group.choices.chunked(2)) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top
@@ -71,9 +71,9 @@ fun OptionSection(
                         remember(onChoiceClick, c) {
                             // Keyed on both the callback and the choice, so the handler is rebuilt
                             // when either changes and never fires a stale callback.
-                            ChoiceClickHandler(
-                                c,
-                                onChoiceClick
+                            ClickAction(
+                                0,
+                                onChoiceClick, c
                             )
                         }, Modifier.weight(1f)
                     )

@@ -1,11 +1,6 @@
 package app.kiosk.ui
 
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import app.kiosk.model.ItemFields
-import app.kiosk.model.ItemTarget
-import app.kiosk.model.ItemUpdate
 import com.alrorix.kiosk.offline.domain.OptionChoice
 import com.alrorix.kiosk.offline.domain.OptionGroup
 
@@ -25,12 +20,12 @@ class OptionSelectionHandler(
             0 -> {
                 val choice : OptionChoice = p1 as OptionChoice
                 // Taps on disabled choices change nothing.
-                if (choice.disabled) {
+                if (choice.isClosed) {
                     return
                 }
                 val name = (group as OptionGroup).id
                 val code = choice.id
-                if (group.multiSelect) {
+                if (group.multi) {
                     val m = multiSelections as SnapshotStateMap<String, Set<String>>
                     // Edits a copy and puts it back, so the map gets a new value and readers
                     // recompose.
@@ -38,7 +33,7 @@ class OptionSelectionHandler(
                     if (current.contains(code)) {
                         current.remove(code)
                     }
-                    else if (group.maxSelections == 0 || current.size < group.maxSelections) {
+                    else if (group.max == 0 || current.size < group.max) {
                         current.add(code)
                     }
                     m.put(name, current)
@@ -48,19 +43,6 @@ class OptionSelectionHandler(
                     // Replaces the previous pick; tapping the current choice keeps it selected.
                     m.put(name, code)
                 }
-            }
-            // Forwards the update first, then passes the stored target to the second callback.
-            1 -> {
-                val updated = p1 as ItemUpdate
-                (group as (ItemUpdate) -> Unit).invoke(updated)
-                (multiSelections as (ItemTarget) -> Unit).invoke(singleSelections as ItemTarget)
-            }
-            else -> {
-                // Copies the three fields into the three states.
-                val fields = p1 as ItemFields
-                (group as MutableState<String>).value = fields.text
-                (multiSelections as MutableIntState).intValue = fields.primary
-                (singleSelections as MutableIntState).intValue = fields.secondary
             }
         }
     }

@@ -27,6 +27,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.currentComposer
+import com.alrorix.kiosk.offline.domain.CartItem
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -146,7 +148,7 @@ fun OrderSuccessContent(
                 ) {
                     // Both columns have weight 1f, so the details card gets half the row width,
                     // minus the 28dp gap.
-                    OrderDetailsContent(strings = strings)
+                    StaffCallText(strings).invoke(currentComposer, 0)
                 }
             }
 
@@ -172,8 +174,8 @@ fun OrderSuccessContent(
                     // The list is capped at 220dp tall and scrolls inside that, so the divider and
                     // total stay directly below it however many items there are. No key is given,
                     // so rows are matched to items by position.
-                    items(items) { item ->
-                        OrderItemCard(item = item, isCompact = false)
+                    items(items.size) { index ->
+                        CartItemsContent(items)(this, index)
                     }
                 }
 
@@ -258,7 +260,7 @@ fun OrderSuccessContent(
         ) {
             // The button only forwards onClick. The auto-return countdown is not touched here, so
             // stopping or resetting it is up to the caller.
-            ConfirmButtonContent(strings = strings)
+            ReturnHomeButtonLabel(strings)(this)
         }
     }
 }

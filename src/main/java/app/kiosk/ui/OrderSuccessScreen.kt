@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import com.alrorix.kiosk.offline.domain.CartItem
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -22,7 +23,7 @@ fun OrderSuccessScreen(
     language: Language,
     kfDisplay: String,
     orderCode: String,
-    items: List<Any>,
+    items: List<CartItem>,
     amount: Long,
     onDone: () -> Unit
 ) {
@@ -31,7 +32,7 @@ fun OrderSuccessScreen(
     val timer = remember { mutableIntStateOf(30) }
     // Keyed on Unit, this launches once on entering composition and is cancelled when the screen
     // leaves it.
-    LaunchedEffect(Unit) { AutoDismissTimer(onDone, timer) }
+    LaunchedEffect(Unit) { AutoDismissTimer(onDone, timer)() }
 
     // Shows only the last six characters, upper-cased: "ab12cd34ef" becomes "CD34EF". Shorter
     // codes are kept whole.
@@ -56,7 +57,7 @@ fun OrderSuccessScreen(
                 orderNumber = kfDisplay,
                 orderCode = code,
                 items = items,
-                amount = amount,
+                totalAmount = amount,
                 countdown = timer,
                 onClick = onDone
             )

@@ -24,8 +24,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import app.kiosk.sorting.ItemComparator
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,6 +43,7 @@ import com.alrorix.kiosk.offline.domain.MenuItem
 import java.io.File
 
 @Composable
+@JvmName("searchBar")
 fun SearchBar(
     query: String,
     onQueryChange: (String) -> Unit,
@@ -51,7 +55,7 @@ fun SearchBar(
         color = Color.White,
         border = BorderStroke(1.dp, AppColors.colorError)
     ) {
-        SearchBarContent(query, placeholder, onQueryChange)
+        SearchBarContent(query, placeholder, onQueryChange)()
     }
 }
 
@@ -72,7 +76,7 @@ fun MainCategoryButton(
         color = color,
         border = border
     ) {
-        CategoryButtonLabel(label = label, textColor = textColor, expanded = selected)
+        CategoryButtonLabel(label = label, textColor = textColor.value.toLong(), expanded = selected)(currentComposer, 0)
     }
 }
 
@@ -95,10 +99,11 @@ fun SubCategoryButton(
         color = background,
         border = borderStroke
     ) {
-        SubCategoryLabel(title = label, selected = selected)
+        SubCategoryLabel(label, selected).invoke(currentComposer, 0)
     }
 }
 @Composable
+@JvmName("itemCard")
 fun ItemCard(
     item: MenuItem,
     language: Language,
@@ -130,12 +135,12 @@ fun ItemCard(
         border = BorderStroke(1.dp, AppColors.colorError)
     ) {
         ItemCardContent(
-            imagePath = image,
+            image = image,
             item = item,
             language = language,
-            isClosed = isClosed,
+            unavailable = isClosed,
             onClick = onClick
-        )
+        )()
     }
 }
 
@@ -156,14 +161,15 @@ fun LanguageDropdown(
             color = Color.White,
             border = BorderStroke(1.dp, AppColors.colorError)
         ) {
-            LanguageDropdownContent(language, expanded)
+            LanguageDropdownContent(language, expanded)()
         }
 
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = { expanded.value = false }
         ) {
-            OptionMenuContent(onLanguageSelected, expanded)
+            @Suppress("UNCHECKED_CAST")
+            OptionMenuContent(onLanguageSelected, expanded as MutableState<Any?>)(this, currentComposer, 0)
         }
     }
 }
@@ -175,7 +181,7 @@ fun BottomSummary(language: Language, itemCount: Int, total: Long, onClick: () -
         color = Color.White,
         shadowElevation = 6.dp
     ) {
-        BottomSummaryContent(itemCount, onClick, language, total)
+        BottomSummaryContent(itemCount, total, language, onClick)
     }
 }
 
@@ -206,18 +212,18 @@ fun Sidebar(
             CategoryListContent(
                 categories = categories,
                 selectedCategory = selectedCategory,
-                subCategories = subCategories,
+                items = subCategories,
                 language = language,
                 onCategoryClick = onCategoryClick,
-                selectedSubCategory = selectedSubCategory,
-                onSubCategoryClick = onSubCategoryClick
-            )
+                searchQuery = selectedSubCategory,
+                onItemClick = onSubCategoryClick
+            )(this)
         }
     }
 }
 
 @Composable
-fun OrderingScreen(
+fun orderingScreen(
     viewModel: KioskViewModel,
     onSecretTap: () -> Unit,
     onOpenCart: () -> Unit
@@ -233,7 +239,7 @@ fun OrderingScreen(
     // Children of the selected main category only, with closed ones hidden. This list changes
     // whenever the main selection changes.
     val subCategories = state.allCategories.filter { it.parentId == state.selectedMainCategoryId && !it.isClosed }.sortedWith(ItemComparator(2))
-    val filteredByCat = state.filteredMenuItems()
+    val filteredByCat = state.filteredMenuItems
     val filteredByCatList = filteredByCat
 
     // Recomputed only when the category list or the query changes. A blank or all-whitespace query
@@ -272,9 +278,9 @@ fun OrderingScreen(
             Sidebar(
                 language = language,
                 categories = mainCategories,
-                selectedCategory = state.selectedMainCategoryId,
+                selectedCategory = state.selectedMainCategoryId.orEmpty(),
                 subCategories = subCategories,
-                selectedSubCategory = state.selectedSubCategoryId,
+                selectedSubCategory = state.selectedSubCategoryId.orEmpty(),
                 onCategoryClick = { viewModel.selectMainCategory(it) },
                 onSubCategoryClick = { viewModel.selectSubCategory(it) },
                 onLanguageSelected = { viewModel.setLanguage(it) },
@@ -327,7 +333,7 @@ private fun OrderingGridLambda(
         // rejects duplicate keys. Keying keeps each card's remembered state attached to its item
         // when filtering reorders the list.
         items(items, key = { it.id }) { item ->
-            OrderingGridCard(item = item, language = language, viewModel = viewModel)
+            ItemCard(item = item, language = language, onClick = { viewModel.onItemClick(item) })
         }
     }
 }

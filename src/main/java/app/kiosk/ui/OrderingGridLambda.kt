@@ -19,7 +19,7 @@ import com.alrorix.kiosk.offline.domain.MenuItem
 ) {
     if (menuItems.isEmpty()) {
         // An empty menu shows a centred dash instead of a blank area.
-        Text("—", Modifier.align(Alignment.Center), color = KioskColors.colorWarning)
+        Text("—", Modifier.align(Alignment.Center), color = AppColors.colorWarning)
     } else {
         // Responsive column count: as many ~200dp cards as fit, min 2.
         val minCardWidth = 200.dp
@@ -29,7 +29,7 @@ import com.alrorix.kiosk.offline.domain.MenuItem
         LazyColumn(
             contentPadding = PaddingValues(bottom = 16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
-            content = { OrderingRowsLambda(menuItems, columnCount, strings, actions) }
+            content = { MenuItemListContent(menuItems, columnCount, strings, actions)(this) }
         )
     }
 }

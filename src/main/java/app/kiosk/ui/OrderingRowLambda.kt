@@ -19,7 +19,7 @@ import com.alrorix.kiosk.offline.domain.MenuItem
  * Expects at most columnCount items. With more, repeat runs zero times and every card narrows to
  * share the row.
  */
-@Composable private fun LazyItemScope.OrderingRow(
+@Composable internal fun LazyItemScope.OrderingRow(
     menuItems: List<MenuItem>,
     columnCount: Int,
     strings: Language,
@@ -37,10 +37,10 @@ import com.alrorix.kiosk.offline.domain.MenuItem
                 Modifier.weight(1f).fillMaxHeight(),
                 contentAlignment = Alignment.TopStart
             ) {
-                OrderingComponents.itemCard(
-                    menuItem = menuItem,
-                    strings = strings,
-                    onSelect = { actions.onItemClick(menuItem) })
+                ItemCard(
+                    item = menuItem,
+                    language = strings,
+                    onClick = { actions.onItemClick(menuItem) })
             }
         }
         // Empty cells keep the last row's cards at the same width

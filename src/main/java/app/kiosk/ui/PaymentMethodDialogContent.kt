@@ -87,7 +87,7 @@ fun PaymentMethodDialogContent(
             shape = RoundedCornerShape(10.dp),
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 14.dp).fillMaxWidth()
         ) {
-            PaymentMethodList(strings, itemCount, totalAmount)
+            PaymentSummaryRow(strings, itemCount, totalAmount)
         }
 
         // Payment Methods
@@ -116,10 +116,7 @@ fun PaymentMethodDialogContent(
                 modifier = Modifier.weight(1f).heightIn(min = 52.dp),
                 shape = RoundedCornerShape(28.dp)
             ) {
-                DialogButtonLambda(
-                    StringTable.getString(strings, StringKey.BACK),
-                    Icons.AutoMirrored.Filled.ArrowBack, ""
-                )
+                BackButtonLabel(strings)
             }
             // The non-null assertion relies on the enabled check below, since a disabled Button
             // never fires onClick. Keep both reading the same state.

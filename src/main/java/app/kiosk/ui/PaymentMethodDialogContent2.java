@@ -1,17 +1,17 @@
 package app.kiosk.ui;
 
-import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.foundation.layout.SizeKt;
+import app.compose.PaddingKt;
+import app.compose.SizeKt;
 import androidx.compose.foundation.shape.RoundedCornerShape;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.material3.SurfaceKt;
+import app.compose.RoundedCornerShapeKt;
+import app.compose.SurfaceKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.unit.Dp;
+import app.compose.Modifier;
+import app.compose.Color;
+import app.compose.Dp;
 
 import app.i18n.Language;
 import app.ui.brush.UnitValue;
@@ -59,12 +59,12 @@ public final class PaymentMethodDialogContent2 implements FunctionTypes.Composab
             long colorWhite = Color.Companion.getWhite_0d7_KjU();
             // This value reaches only the inner content. The Surface itself is always white.
             long backgroundColor = this.backgroundColor;
-            Modifier widthModifier = SizeKt.widthIn_VpY3zN4(Modifier.Companion_2,
+            androidx.compose.ui.Modifier widthModifier = SizeKt.widthIn_VpY3zN4(Modifier.Companion_2,
                     Dp.constructor_impl((float) 560),
                     Dp.constructor_impl((float) 760));
             // Padding comes after widthIn, so the 560–760dp bound includes it. For example, the
             // content gets 560 − 2×16 = 528dp at the narrowest.
-            Modifier paddedModifier = PaddingKt.padding_3ABfNKs(widthModifier,
+            androidx.compose.ui.Modifier paddedModifier = PaddingKt.padding_3ABfNKs(widthModifier,
                     Dp.constructor_impl((float) 16));
             // onDismiss goes only to secretTapModifier. The inner content never receives it.
             SurfaceKt.Surface_T9BRK9s(SecretTapKt.secretTapModifier(paddedModifier,

@@ -1,3 +1,5 @@
+@file:JvmName("PaymentMethodDialogKt")
+
 package app.kiosk.ui
 
 import androidx.compose.foundation.BorderStroke
@@ -6,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -21,8 +24,8 @@ import app.i18n.Language
  */
 @Composable
 fun PaymentMethodCard(label: String, selected: Boolean, onClick: () -> Unit) {
-    val container = if (selected) KioskColors.colorSurface else Color.White
-    val border = if (selected) KioskColors.colorPrimary else KioskColors.colorError
+    val container = if (selected) AppColors.colorSurface else Color.White
+    val border = if (selected) AppColors.colorPrimary else AppColors.colorError
     val roundedShape = RoundedCornerShape(14.dp)
     val cardBorder = BorderStroke(
         if (selected) 2.dp else 1.dp,
@@ -36,7 +39,7 @@ fun PaymentMethodCard(label: String, selected: Boolean, onClick: () -> Unit) {
         color = container,
         border = cardBorder,
     ) {
-        PaymentMethodContent(label = label, selected = selected)
+        PaymentMethodCard(label = label, selected = selected)
     }
 }
 
@@ -48,26 +51,20 @@ fun PaymentMethodDialog(
     onSecretTap: () -> Unit,
     onDismiss: () -> Unit,
     onBack: () -> Unit,
-    onProcess: (String) -> Unit,
+    onProcess: (CounterKind) -> Unit,
 ) {
     // Remembered across recompositions of this dialog and starts as null. It is passed down as
     // state so the content can set it.
-    val qrDataUrl = remember { mutableStateOf<String?>(null) }
+    val qrDataUrl = remember { mutableStateOf<CounterKind?>(null) }
 
     // A back press or an outside tap calls onDismiss, which is separate from onBack.
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
-        PaymentMethodDialogContent(
-            onSecretTap = onSecretTap,
-            onDismiss = onDismiss,
-            language = language,
-            selectedIndex = selectedIndex,
-            selectedColor = selectedColor,
-            qrDataUrl = qrDataUrl,
-            onBack = onBack,
-            onProcess = onProcess,
-        )
+        PaymentMethodDialogContent2(
+            onSecretTap, onDismiss, language, selectedIndex, selectedColor, qrDataUrl, onBack,
+            { onProcess(it as CounterKind) },
+        ).invoke(currentComposer, 0)
     }
 }

@@ -16,7 +16,7 @@ import app.i18n.StringTable
  */
 @Composable
 fun RowScope.PaymentProcessButton(lang: Language) {
-    Text(StringTable.get(lang, StringKey.PROCESS_PAYMENT),
+    Text(StringTable.getString(lang, StringKey.PROCESS_PAYMENT),
         fontSize = 16.sp,
         color = Color.White,
         fontWeight = FontWeight.Bold)

@@ -1,6 +1,7 @@
 package app.kiosk.ui
 
 import com.alrorix.kiosk.offline.domain.PendingOrder
+import printer.ReceiptPrinter
 
 class PendingOrderSubmitter(
     private val application: android.app.Application,
@@ -9,7 +10,7 @@ class PendingOrderSubmitter(
     suspend fun submit() {
         // Failures are swallowed; the result is not used
         runCatching {
-            OrderPrinter.printAllForOrder(application, order)
+            ReceiptPrinter.printAll(application, order)
         }
     }
 }

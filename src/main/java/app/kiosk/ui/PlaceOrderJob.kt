@@ -43,9 +43,9 @@ class PlaceOrderJob(
         val order = PendingOrder(
             orderCode = orderCode,
             kfCounterDisplay = kfCounterDisplay,
-            cart = cartSnapshot,
-            totalPrice = totalPrice,
-            subTotal = totalPrice,
+            items = cartSnapshot,
+            total = totalPrice,
+            subtotal = totalPrice,
             totalItems = totalItems,
             createdAt = Date().toInstant().toString(),
             restaurantId =
@@ -64,12 +64,12 @@ class PlaceOrderJob(
 
         // 保存 → 同期を試行
         scope.launch(Dispatchers.IO) {
-            SaveOrderJob(application, order)
+            PendingOrderSubmitter(application, order).submit()
         }
         // Save and sync run as separate coroutines, so their order is not fixed, and this function
         // does not wait for either.
         scope.launch(Dispatchers.IO) {
-            SyncOrdersJob(application)
+            RestaurantConfigLoader(application).load()
         }
 
         // 失敗しても無視
@@ -89,10 +89,10 @@ class PlaceOrderJob(
                 cart = emptyList(),
                 confirming = false,
                 placedOrder = OrderSummary(
-                    kfCounter = kfCounterDisplay,
-                    internalCode = orderCode,
-                    cart = cartSnapshot,
-                    totalPrice = totalPrice
+                    kfDisplay = kfCounterDisplay,
+                    orderCode = orderCode,
+                    items = cartSnapshot,
+                    total = totalPrice
                 )
             )
         )

@@ -1,5 +1,8 @@
 package app.kiosk.ui
 
+import app.kiosk.AppContextHolder.appCtx
+import app.kiosk.sync.MenuSyncRepository
+
 import android.content.Context
 
 class RestaurantConfigLoader(

@@ -10,6 +10,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.input.pointer.pointerInput
 
 @Composable
+@JvmName("secretTapModifier")
 fun Modifier.secretTap(onTriggered: () -> Unit): Modifier = this.then(
     Modifier.composed {
         // These states are remembered per composed instance, so the tap count and timestamp

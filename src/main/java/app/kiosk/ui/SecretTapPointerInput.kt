@@ -13,6 +13,8 @@ internal suspend fun PointerInputScope.secretTapPointerInput(
     tapCount: MutableIntState
 ) {
     awaitPointerEventScope {
+      // Each press is handled in turn for as long as the modifier stays attached.
+      while (true) {
         // requireUnconsumed = false, so a press already consumed by a child still counts as a tap.
         awaitFirstDown(requireUnconsumed = false)
         val currentTime = System.currentTimeMillis()
@@ -32,5 +34,6 @@ internal suspend fun PointerInputScope.secretTapPointerInput(
         } else {
             tapCount.intValue = 1
         }
+      }
     }
 }

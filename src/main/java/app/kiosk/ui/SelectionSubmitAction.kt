@@ -19,8 +19,8 @@ class SelectionSubmitAction(
     private val language: Language,
     private val toppingCounts: SnapshotStateMap<String, Int>,
     private val onSubmit: (Int, List<SelectedOption>, List<SelectedTopping>) -> Unit,
-    private val choiceSelections: SnapshotStateMap<String, Int>,
-    private val extraSelections: SnapshotStateMap<String, Int>,
+    private val choiceSelections: SnapshotStateMap<String, Set<String>>,
+    private val extraSelections: SnapshotStateMap<String, String?>,
     private val errorText: MutableState<String?>,
     private val groupKey: MutableState<String?>,
     private val toppings: List<Topping>,
@@ -30,12 +30,12 @@ class SelectionSubmitAction(
     override fun invoke() {
         // The first group breaking its selection rules shows an error and stops the submit
         for (group in groups) {
-            val keys: Set<String> = ComposeComponents.selectedChoices(choiceSelections, extraSelections, group)
+            val keys: Set<String> = selectedChoices(choiceSelections, extraSelections, group)
             // A blank group name falls back to a fixed label in the error text.
             val groupName: String = group.name.ifBlank { "Tuỳ chọn" }
             val required: Boolean = group.required
-            val minChoice: Int = group.minSelect
-            val maxChoice: Int = group.maxSelect
+            val minChoice: Int = group.min
+            val maxChoice: Int = group.max
             val key: String = group.id
             var message: String? = null
             // The required check runs before min, so a required group with minSelect 3 and nothing
@@ -80,11 +80,11 @@ class SelectionSubmitAction(
 
         val options: List<SelectedOption> = buildList {
             for (group in groups) {
-                val selectedIds: Set<String> = ComposeComponents.selectedChoices(choiceSelections, extraSelections, group)
+                val selectedIds: Set<String> = selectedChoices(choiceSelections, extraSelections, group)
                 // Selected ids that match no choice in the group are dropped silently.
                 addAll(selectedIds.mapNotNull { id ->
                     val choice: OptionChoice? = group.choices.firstOrNull { it.id == id }
-                    choice?.let { SelectedOption(group.id, id, it.price, it.name) }
+                    choice?.let { SelectedOption(group.id, id, it.name, it.priceDelta) }
                 })
             }
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.i18n.Language
 import com.alrorix.kiosk.offline.domain.Category
 
-private class SidebarCategoryItem(
+internal class SidebarCategoryItem(
   private val category: Category,
   private val selectedCategoryId: String,
   private val locale: Language,
@@ -16,9 +16,9 @@ private class SidebarCategoryItem(
     val isSelected = category.id == selectedCategoryId
     val label = category.localizedName(locale)
 
-    mainCategoryButton(
-      text = label,
-      isSelected = isSelected,
+    MainCategoryButton(
+      label = label,
+      selected = isSelected,
       onClick = { onSelect(category.id) }
     )
   }

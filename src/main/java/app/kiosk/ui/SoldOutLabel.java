@@ -1,19 +1,19 @@
 package app.kiosk.ui;
 
-import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.material3.TextKt;
+import app.compose.PaddingKt;
+import app.compose.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
+import app.compose.Modifier;
+import app.compose.Color;
 import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.unit.Dp;
+import app.compose.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import app.i18n.Language;
 import app.i18n.StringKey;
 import app.i18n.StringTable;
-import app.ui.brush.FormatArg;
+import kotlin.Pair;
 import app.ui.brush.UnitValue;
 import functions.ComposableContent;
 
@@ -43,7 +43,7 @@ public final class SoldOutLabel implements ComposableContent {
             Map strings = StringTable.translations;
             // The text comes from the string table for the given language, with no format
             // arguments. It is drawn white, 13sp bold, with 10dp by 4dp padding.
-            TextKt.Text__4IGK_g_2(StringTable.getString(item, StringKey.SOLD_OUT, new FormatArg[0]), PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(10), Dp.constructor_impl(4)), Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(13), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 200112, 0, 131024);
+            TextKt.Text__4IGK_g_2(StringTable.getString(item, StringKey.SOLD_OUT, new Pair[0]), PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(10), Dp.constructor_impl(4)), Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(13), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 200112, 0, 131024);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

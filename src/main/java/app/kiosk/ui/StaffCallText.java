@@ -1,13 +1,13 @@
 package app.kiosk.ui;
 
-import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.material3.TextKt;
+import app.compose.PaddingKt;
+import app.compose.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
+import app.compose.Modifier;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.unit.Dp;
+import app.compose.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 import app.i18n.Language;
 import app.i18n.StringKey;
 import app.i18n.StringTable;
-import app.ui.brush.FormatArg;
+import kotlin.Pair;
 import app.ui.brush.UnitValue;
 
 /**
@@ -38,10 +38,10 @@ public final class StaffCallText implements FunctionTypes.ComposableContent {
 			if (ComposerKt.isTraceInProgress()) {
 				ComposerKt.traceEventStart(1288427014, intValue, -1, "com.alrorix.kiosk.offline.ui.kiosk.OrderSuccessScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (OrderSuccessScreen.kt:89)");
 			}
-			Map strings = StringTable.strings;
+			Map strings = StringTable.translations;
 			// An empty FormatArg array means the STAFF_CALL string is shown with no substitutions.
 			// The text is 13sp, medium weight, inside 12dp padding on every side.
-			TextKt.Text__4IGK_g_2(StringTable.getString(this.config, StringKey.STAFF_CALL, new FormatArg[0]),
+			TextKt.Text__4IGK_g_2(StringTable.getString(this.config, StringKey.STAFF_CALL, new Pair[0]),
 					PaddingKt.padding_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl((float) 12)),
 					ColorKt.Color(0xFF9A3412L), TextUnitKt.getSp(13), null,
 					FontWeight.Companion.getMedium(), null, 0L, null, null, 0L,

@@ -39,7 +39,7 @@ public final class StateResetAction implements FunctionTypes.NodeFactory {
 				this.state.setValue(Boolean.FALSE);
 				return UnitValue.INSTANCE;
 			case 5:
-				this.state.setValue(ConfirmEvent.COUNTER);
+				this.state.setValue(CounterKind.COUNTER);
 				return UnitValue.INSTANCE;
 			case 6:
 				this.state.setValue(null);

@@ -13,8 +13,8 @@ private class StateUpdateLambda(private val state: MutableState<Any>, private va
             0, 4 -> state.value = value as String
             1, 2, 3, 9, 10, 11 -> state.value = value as Boolean
             5 -> state.value = (value as String).filter { it.isDigit() }
-            6 -> state.value = e2.j_2.r0(4, (value as String).filter { it.isDigit() })
-            7, 8 -> state.value = e2.j_2.r0(3, (value as String).filter { it.isDigit() })
+            6 -> state.value = (value as String).filter { it.isDigit() }.take(4)
+            7, 8 -> state.value = (value as String).filter { it.isDigit() }.take(3)
             12 -> state.value = value as String
             else -> state.value = "Lỗi: ${value as String}"
         }

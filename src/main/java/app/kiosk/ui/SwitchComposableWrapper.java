@@ -41,8 +41,8 @@ public final class SwitchComposableWrapper implements FunctionTypes.ComposableCo
 				// Both getClass() and intValue() throw NullPointerException when the flags are
 				// null.
 				arg.getClass();
-				KioskScreenKt.KioskScreen((FunctionTypes.NodeFactory)argument, (ItemClickHandler)payload,
-						(Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+				KioskScreenKt.KioskScreen((FunctionTypes.NodeFactory)argument, (KioskViewModel)payload,
+						(Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), 0);
 				return UnitValue.INSTANCE;
 			case 1:
 				arg.getClass();

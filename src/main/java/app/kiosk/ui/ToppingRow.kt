@@ -55,7 +55,7 @@ fun ToppingRow(
         // price at the row's end.
         Column(modifier = Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(topping.name, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, color = if (soldOut) KioskColors.colorWarning else KioskColors.colorSuccess, modifier = Modifier.weight(1f))
+                Text(topping.name, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, color = if (soldOut) AppColors.colorWarning else AppColors.colorSuccess, modifier = Modifier.weight(1f))
                 if (soldOut) badge("売り切れ", Color(0xFFFCA5A5), Color.White)
             }
             Spacer(Modifier.height(4.dp))
@@ -65,13 +65,13 @@ fun ToppingRow(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Minus is passed false at zero, so it cannot push the quantity below zero
                     // here. Plus is always passed true.
-                    qtyCircleSmall(6, onDecrement, "−", quantity > 0)
+                    qtyCircleSmall("−", onDecrement, quantity > 0)
                     Text("$quantity", fontSize = 14.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 8.dp))
-                    qtyCircleSmall(390, onIncrement, "+", true)
+                    qtyCircleSmall("+", onIncrement, true)
                 }
             }
         }
-        if (!soldOut) Text("${topping.price}円", fontSize = 15.sp, fontWeight = FontWeight.Bold, color = KioskColors.colorPrimary)
-        else Text("${topping.price}円", fontSize = 15.sp, color = KioskColors.colorWarning)
+        if (!soldOut) Text("${topping.price}円", fontSize = 15.sp, fontWeight = FontWeight.Bold, color = AppColors.colorPrimary)
+        else Text("${topping.price}円", fontSize = 15.sp, color = AppColors.colorWarning)
     }
 }

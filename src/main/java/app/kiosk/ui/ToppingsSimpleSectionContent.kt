@@ -1,3 +1,5 @@
+@file:JvmName("ToppingsSectionKt")
+
 package app.kiosk.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -19,7 +21,8 @@ import com.alrorix.kiosk.offline.domain.Topping
  * receive the topping itself.
  */
 @Composable
-private fun ToppingsSimpleSectionContent(
+@JvmName("toppingsSimpleSection")
+internal fun ToppingsSimpleSectionContent(
     toppings: List<Topping>,
     quantities: Map<String, Int>,
     onSelectLeft: (Topping) -> Unit,
@@ -38,10 +41,10 @@ private fun ToppingsSimpleSectionContent(
                 rowToppings.forEach { topping ->
                     val qty = quantities[topping.id] ?: 0
                     toppingRow(
-                        t = topping,
+                        topping = topping,
                         qty = qty,
-                        onLeft = { onSelectLeft(topping) },
-                        onRight = { onSelectRight(topping) },
+                        onMinus = { onSelectLeft(topping) },
+                        onPlus = { onSelectRight(topping) },
                         modifier = Modifier.weight(1f),
                     )
                 }

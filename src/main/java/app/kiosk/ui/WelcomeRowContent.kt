@@ -21,7 +21,7 @@ import app.i18n.StringTable
  * Centred row: the START_ORDER string for the given language in bold orange 20 sp, an 8 dp gap,
  * then an emoji.
  */
-private class WelcomeRowContent(private val strings: Language) : @Composable () -> Unit {
+internal class WelcomeRowContent(private val strings: Language) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // The 28 dp horizontal and 14 dp vertical padding sit around the whole row, not each

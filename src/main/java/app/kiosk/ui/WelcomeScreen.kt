@@ -82,11 +82,11 @@ fun WelcomeScreen(
                     slide.localImageId?.let { FileUtils.findCachedImage(context, it) }
                 }
                 // Fall back to the image URL when no cached file exists.
-                val source: Any = if (localPath != null) localPath else slide.imageUrl
+                val source: Any? = if (localPath != null) localPath else slide.imageUrl
                 // Every slide stays composed and only visibility changes, so the outgoing slide
                 // fades out while the incoming one fades in, giving the cross-fade.
                 AnimatedVisibility(visible = index == activeIndex.intValue, enter = fadeIn(), exit = fadeOut()) {
-                    AnimatedImageContent(source)
+                    AnimatedImageContent(source)(this)
                 }
             }
             // Dim overlay
@@ -140,7 +140,7 @@ fun WelcomeScreen(
                 color = Color.White,
                 shadowElevation = 6.dp
             ) {
-                WelcomeRowContent(language)
+                WelcomeRowContent(language)()
             }
             Spacer(Modifier.height(16.dp))
             Text(text = StringTable.getString(language, StringKey.TOUCH_SCREEN), color = Color.White.copy(alpha = 0.85f), fontSize = 15.sp)
@@ -174,22 +174,6 @@ fun WelcomeScreen(
 }
 
 @Composable
-fun LanguageSelector(language: Language, onChange: (Language) -> Unit) {
-    Surface(
-        shape = RoundedCornerShape(16.dp),
-        color = Color(0x66000000)
-    ) {
-        Row {
-            // One button per Language entry, in declaration order; the one equal to the current
-            // language is marked selected.
-            Language.entries.forEach { lang ->
-                LangButton(lang, lang == language) { onChange(lang) }
-            }
-        }
-    }
-}
-
-@Composable
 fun LangButton(language: Language, selected: Boolean, onClick: () -> Unit) {
     // The selected fill uses the same orange as the first stop of the fallback gradient.
     val bg = if (selected) Color(0xFFEA580C) else Color.White
@@ -203,5 +187,18 @@ fun LangButton(language: Language, selected: Boolean, onClick: () -> Unit) {
         color = bg
     ) {
         LangButtonContent(language, fg)
+    }
+}
+
+/** A language button's face: the flag over the language's own name. */
+@Composable
+fun LangButtonContent(language: Language, fg: Color) {
+    Column(
+        modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center
+    ) {
+        Text(language.icon, fontSize = 28.sp)
+        Text(language.subtitle, color = fg, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }
 }

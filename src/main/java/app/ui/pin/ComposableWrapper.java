@@ -125,7 +125,7 @@ public final class ComposableWrapper implements ComposableContent {
                         (NodeFactory) firstArg,
                         (SettingsViewModel) thirdArg,
                         (Composer) composer,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), 0);
                 return UnitValue.INSTANCE;
         }
     }

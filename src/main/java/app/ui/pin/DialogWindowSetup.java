@@ -3,7 +3,6 @@ package app.ui.pin;
 import app.ui.brush.UnitValue;
 
 import app.functions.NodeFactory;
-import app.view.InsetsController;
 import app.window.Closeables;
 
 import android.os.Build;
@@ -12,9 +11,9 @@ import android.view.ViewParent;
 import android.view.Window;
 
 import androidx.compose.ui.window.DialogWindowProvider;
-import androidx.core.view.t0_2;
-import androidx.core.view.u0_2;
-import androidx.core.view.w;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 adjusts the window of the dialog that hosts a view. Any other kind runs the wrapped
@@ -45,23 +44,13 @@ public final class DialogWindowSetup implements NodeFactory {
                 Window window = provider != null ? provider.getWindow() : null;
                 if (window != null) {
                     Closeables.configureWindow(window, false);
-                    // Three version ranges: 30 and up, 26 to 29, and below 26.
-                    w insets = new w(host);
-                    // Pick the controller variant matching the platform version.
-                    InsetsController controller = Build.VERSION.SDK_INT >= 30
-                            ? new t0_2(window, insets, 1)
-                            : (Build.VERSION.SDK_INT >= 26
-                            ? new u0_2(window, insets, 0)
-                            : new t0_2(window, insets, 0));
-                    // begin must run before finish.
-                    controller.begin();
-                    controller.finish();
+                    new WindowInsetsControllerCompat(window, host).hide(WindowInsetsCompat.Type.systemBars());
                 }
                 return UnitValue.INSTANCE;
             }
             // target must be a NodeFactory here; its result is dropped.
             default: {
-                ((NodeFactory) target).invoke();
+                ((Function0) target).invoke();
                 return UnitValue.INSTANCE;
             }
         }

@@ -7,13 +7,13 @@ import app.functions.NodeFactory;
 import app.functions.ValueCallback;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.material3.SurfaceKt;
+import app.compose.RoundedCornerShapeKt;
+import app.compose.SurfaceKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.unit.Dp;
+import app.compose.Dp;
 
 /**
  * Body of the PIN dialog: a rounded Surface whose content is a ReceiptEncoder built from the same
@@ -84,7 +84,7 @@ public final class PinDialogContent implements ComposableContent {
                 ComposableLambdaKt.rememberComposableLambda(
                         1313222573,
                         true,
-                        new ReceiptEncoder(
+                        new PinPadContent(
                                 title,
                                 text,
                                 hint,

@@ -11,6 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -31,16 +32,15 @@ class PinPadContent(
     private val errorMessage: MutableState<String?>,
     private val pinSource: String,
     private val onResult: (String) -> Unit,
-    private val digitsState: MutableState<String>,
+    private val digitsState: MutableState<Boolean>,
     private val confirmState: MutableState<String>,
     private val cancelState: MutableState<String>,
     private val onCancel: () -> Unit
-) {
+) : (Composer, Int) -> Unit {
     /**
-     * As an operator, an instance can be called directly, as content(), inside a composable scope.
+     * The pad itself; invoke runs it with the caller's composer, so an instance is a composable lambda.
      */
-    @Composable
-    operator fun invoke() {
+    private val content: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .padding(24.dp)
@@ -93,7 +93,7 @@ class PinPadContent(
                             // The action captures pin when it is built, so keying on pin rebuilds
                             // it after every entered digit instead of reusing a stale copy.
                             val onClick = remember(pin, pinSource, onResult, value) {
-                                PinStateAction(onResult, digitsState, confirmState, cancelState, errorMessage, value, pin, pinSource)
+                                PinStateAction({ onResult(it as String) }, digitsState, confirmState, cancelState, errorMessage, value, pin, pinSource)
                             }
                             PinKey(value, onClick)
                         }
@@ -107,7 +107,7 @@ class PinPadContent(
                     val cancelClick = remember(onCancel) { DialogWindowSetup(onCancel, 1) }
                     PinKey("Hủy", cancelClick)
                     val zeroClick = remember(pin, pinSource, onResult) {
-                        PinResetAction(pin, digitsState, confirmState, cancelState, pinSource, onResult, errorMessage)
+                        PinResetAction(pin, digitsState, confirmState, cancelState, pinSource, { onResult(it as String) }, errorMessage)
                     }
                     PinKey("0", zeroClick)
                     // With no keys this action is built once for this slot and never rebuilt; it
@@ -119,5 +119,10 @@ class PinPadContent(
                 }
             }
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: Composer, changed: Int) {
+        (content as (Composer, Int) -> Unit).invoke(composer, changed)
     }
 }

@@ -3,7 +3,7 @@ package app.ui.pin;
 import app.ui.brush.UnitValue;
 
 import app.functions.NodeFactory;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.ui.settings.SettingsState;
 
@@ -48,12 +48,12 @@ public final class PinSubmitAction implements NodeFactory {
                 if ((Boolean) pinState.getValue()) {
                     if (((String) confirmState.getValue()).length() > 0) {
                         String raw = (String) confirmState.getValue();
-                        confirmState.setValue(StringUtils.sanitize(raw));
+                        confirmState.setValue(StringsKt.dropLast(raw, 1));
                     }
                 } else {
                     MutableState source = (MutableState) this.source;
                     if (((String) source.getValue()).length() > 0) {
-                        String sanitized = StringUtils.sanitize((String) source.getValue());
+                        String sanitized = StringsKt.dropLast((String) source.getValue(), 1);
                         source.setValue(sanitized);
                     }
                 }
@@ -63,7 +63,7 @@ public final class PinSubmitAction implements NodeFactory {
             default: {
                 // With a PIN already set, run the confirm action. Otherwise set both states to
                 // true, so in this kind they must hold Booleans.
-                if (((SettingsState) source).hasPin) {
+                if (((SettingsState) source).getHasPin()) {
                     ((NodeFactory) onConfirm).invoke();
                 } else {
                     pinState.setValue(true);

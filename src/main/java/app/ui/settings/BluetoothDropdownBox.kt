@@ -1,12 +1,15 @@
 package app.ui.settings
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 
+@OptIn(ExperimentalMaterial3Api::class)
 class BluetoothDropdownBox(
     val text: String,
     val expanded: MutableState<Boolean>,
@@ -20,10 +23,10 @@ class BluetoothDropdownBox(
         OutlinedTextField(
             value = this.text,
             onValueChange = {},
-            modifier = scope.menuAnchor(Modifier.fillMaxWidth()),
+            modifier = with(scope) { Modifier.fillMaxWidth().menuAnchor() },
             readOnly = true,
-            label = SettingsScreenComposables.lambdaSettingsTab,
-            trailingIcon = SettingsScreenComposables.lambdaSettingsMenu,
+            label = { SettingsScreenComposables.lambdaSettingsTab.invoke(currentComposer, 0) },
+            trailingIcon = { SettingsScreenComposables.lambdaSettingsMenu.invoke(currentComposer, 0) },
         )
         // The variant is fixed at 0, so options must be a list of Device.
         scope.ExposedDropdownMenu(
@@ -31,9 +34,9 @@ class BluetoothDropdownBox(
             onDismissRequest = { this.expanded.value = false },
             content = {
                 BluetoothDropdownMenuContent(
-                    options = this.options,
-                    onItemSelected = this.onSelect,
-                    expanded = this.expanded,
+                    options = options,
+                    onItemSelected = onSelect,
+                    expanded = expanded,
                     variant = 0,
                 ).invoke(this)
             },

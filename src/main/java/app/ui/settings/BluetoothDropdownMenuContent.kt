@@ -33,7 +33,7 @@ class BluetoothDropdownMenuContent(
                     // on selection.
                     for (device in this.options as List<Device>) {
                         DropdownMenuItem(
-                            text = { PrinterItemText(device = device) },
+                            text = { PrinterItemContent(item = device) },
                             onClick = {
                                 this.onItemSelected(device.address)
                                 this.expanded.value = false
@@ -56,18 +56,18 @@ class BluetoothDropdownMenuContent(
                         DropdownMenuItem(
                             text = {
                                 Column {
-                                    Text(text = usbDevice.deviceName, style = MaterialTheme.typography.bodyMedium)
+                                    Text(text = usbDevice.deviceName.orEmpty(), style = MaterialTheme.typography.bodyMedium)
                                     // A missing manufacturer or product becomes empty, and trim
                                     // drops the leftover space. With both missing, the second line
                                     // is empty.
                                     Text(
-                                        text = "${usbDevice.manufacturerName ?: ""} ${usbDevice.productName ?: ""}".trim(),
+                                        text = usbDevice.name,
                                         style = MaterialTheme.typography.labelSmall,
                                     )
                                 }
                             },
                             onClick = {
-                                this.onItemSelected(usbDevice.deviceName)
+                                this.onItemSelected(usbDevice.deviceName.orEmpty())
                                 this.expanded.value = false
                             },
                         )

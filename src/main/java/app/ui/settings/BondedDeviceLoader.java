@@ -26,7 +26,7 @@ import printer.PrinterResult;
 import printer.PrinterUtils;
 
 // Lists the bonded Bluetooth devices, sorted, or an error message.
-public final class BondedDeviceLoader extends SuspendLambda implements Function2 {
+public final class BondedDeviceLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Supplies the Context, which is the only thing the loader reads from it.
      */

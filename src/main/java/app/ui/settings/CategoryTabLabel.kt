@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.alrorix.kiosk.offline.domain.Category
 
 @Composable
-private fun CategoryTabLabel(
+internal fun CategoryTabLabel(
     category: Category,
     isSelected: Boolean,
 ) {

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
 import com.alrorix.kiosk.offline.domain.Category
 
 @Composable
-private fun CategoryTabs(
+internal fun CategoryTabs(
     categories: List<Category>,
-    selectedTab: MutableState<String>,
+    selectedTab: MutableState<String?>,
     selectedProductId: MutableState<String?>
 ) {
     categories.forEach { cat ->

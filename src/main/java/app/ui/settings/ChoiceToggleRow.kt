@@ -21,7 +21,7 @@ import com.alrorix.kiosk.offline.domain.OptionChoice
  */
 @Composable
 fun ChoiceToggleRow(choice: OptionChoice, onToggle: () -> Unit) {
-    val checked = choice.available
+    val checked = !choice.isClosed
     Row(
         modifier = Modifier
             .padding(horizontal = 12.dp, vertical = 8.dp),
@@ -61,7 +61,7 @@ fun ChoiceToggleRow(choice: OptionChoice, onToggle: () -> Unit) {
         // the row recomposes.
         Switch(
             checked = checked, onCheckedChange = { onToggle() },
-            colors = SwitchDefaults.colors(checkedTrackColor = DarkColor, uncheckedTrackColor = Color(0xFF9CA3AF))
+            colors = SwitchDefaults.colors(checkedTrackColor = PrimaryColor, uncheckedTrackColor = Color(0xFF9CA3AF))
         )
     }
 }

@@ -6,6 +6,6 @@ import app.kiosk.ui.FlowCollectorSink
 /**
  * Suspends while syncFlow emits; each value goes to FlowCollectorSink.
  */
-private suspend fun SettingsViewModel.collectSettingsFlow() {
+internal suspend fun SettingsViewModel.collectSettingsFlow() {
     RealtimeSync.syncFlow.collect(FlowCollectorSink(this, 1))
 }

@@ -1,6 +1,6 @@
 package app.ui.settings
 
-import activityutil.ActivityPermissions
+import androidx.core.app.ActivityCompat as ActivityPermissions
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -9,7 +9,7 @@ import app.helpers.DialogHelpers
 import app.kiosk.ui.StateSetter
 import app.kiosk.ui.StateResetAction
 import app.tasks.BackgroundTask
-import contextutil.ContextPermissions
+import androidx.core.content.ContextCompat as ContextPermissions
 
 /**
  * Kind 0 starts a connection attempt on a background thread; any other kind

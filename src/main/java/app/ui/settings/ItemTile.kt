@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -22,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alrorix.kiosk.offline.domain.MenuItem
-import s0.AsyncImage
+import coil.compose.AsyncImage
 
 class ItemTile(
     val image: Any?,
@@ -76,7 +77,7 @@ class ItemTile(
                     color = Color.White,
                     shadowElevation = 1.dp,
                     border = null,
-                    content = SettingsComposables.lambdaTopStartBadge
+                    content = { MenuTabIconComposable() }
                 )
                 // Ô trạng thái ở góc trên-phải
                 Surface(modifier = Modifier.align(Alignment.TopEnd).padding(6.dp),
@@ -97,7 +98,7 @@ class ItemTile(
                         Surface(
                             shape = RoundedCornerShape(6.dp),
                             color = Color(0xFFEF4444),
-                            content = SettingsComposables.lambdaMenuSoldOut
+                            content = { SettingsComposables.lambdaMenuSoldOut.invoke(currentComposer, 0) }
                         )
                     }
                 }
@@ -117,7 +118,7 @@ class ItemTile(
                 Spacer(Modifier.height(2.dp))
                 // The price is printed unformatted with a yen sign appended, e.g. 500 shows as
                 // "500円".
-                Text("${item.price}円", color = ColorWhite, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("${item.price}円", color = AccentColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
         }
     }

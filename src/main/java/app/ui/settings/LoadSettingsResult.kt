@@ -4,11 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import printer.ErrorResult
 import printer.OkResult
+import printer.PrinterResult
 
 /**
  * Loads the paired devices off the main thread and stores them, or the scan error, in the state.
  */
-private suspend fun SettingsViewModel.loadSettingsResult() {
+internal suspend fun SettingsViewModel.loadSettingsResult() {
     when (val result = withContext(Dispatchers.IO) {
         bondedDeviceLoader()
     }) {
@@ -23,3 +24,6 @@ private suspend fun SettingsViewModel.loadSettingsResult() {
         ))
     }
 }
+
+/** The paired Bluetooth devices, or why they cannot be listed. */
+internal fun SettingsViewModel.bondedDeviceLoader(): PrinterResult = BondedDeviceLoader(this, null).invokeSuspend(Unit) as PrinterResult

@@ -31,7 +31,7 @@ private fun menuGridContent(
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
                 chunk.forEach { item ->
                     Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
-                        itemTile(item) { onItemClick(item) }
+                        ItemTile(item) { onItemClick(item) }
                     }
                 }
                 // Fill the last row with empty cells so every tile keeps the same width
@@ -43,7 +43,7 @@ private fun menuGridContent(
         // With no items, chunked yields nothing, so this placeholder is the only content.
         if (rows.isEmpty()) {
             Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
-                Text("Nhóm này chưa có món.", color = accentColor)
+                Text("Nhóm này chưa có món.", color = AccentColor)
             }
         }
     }

@@ -16,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -38,6 +39,7 @@ val grayTextColor = Color(0xFF6B7280)
 val blueColor = Color(0xFF2563EB)
 
 @Composable
+@JvmName("itemTile")
 fun ItemTile(item: MenuItem, onToggleClosed: () -> Unit) {
     val ctx = LocalContext.current
     val cached = remember(item.id) { FileUtils.findCachedImage(ctx, item.id) }
@@ -64,9 +66,9 @@ fun ItemTile(item: MenuItem, onToggleClosed: () -> Unit) {
         ItemTile(
             image = image,
             item = item,
-            isOpen = isOpen,
+            available = isOpen,
             onClick = onToggleClosed,
-        )
+        )()
     }
 }
 
@@ -82,22 +84,24 @@ fun MenuTab(
     // id first.
     val rootCats = allCats
         .filter { it.parentId.isNullOrBlank() }
-        .sortedWith(compareBy<Category> { it.sortOrder }.thenByDescending { it.id })
+        .sortedWith(compareBy<Category> { it.order }.thenByDescending { it.id })
 
     // Resets to the first root whenever the root list changes, and stays null when there are no
     // roots.
-    var selectedRootId by remember(rootCats) { mutableStateOf(rootCats.firstOrNull()?.id) }
+    val selectedRoot = remember(rootCats) { mutableStateOf(rootCats.firstOrNull()?.id) }
+    var selectedRootId by selectedRoot
 
     // If there are no roots, no category has a null parent, so this list stays empty.
     val subCats = allCats
         .filter { it.parentId == selectedRootId }
-        .sortedWith(compareBy<Category> { it.sortOrder }.thenByDescending { it.id })
+        .sortedWith(compareBy<Category> { it.order }.thenByDescending { it.id })
 
     // Re-keyed on the root and its children, so changing either resets the chip to the first child
     // rather than to "Tümü".
-    var selectedSubId by remember(selectedRootId, subCats) {
+    val selectedSub = remember(selectedRootId, subCats) {
         mutableStateOf(subCats.firstOrNull()?.id)
     }
+    var selectedSubId by selectedSub
 
     Column(
         modifier = Modifier,
@@ -112,7 +116,7 @@ fun MenuTab(
             edgePadding = 0.dp,
             divider = {},
         ) {
-            CategoryTabs(rootCats, selectedRootId, selectedSubId)
+            CategoryTabs(rootCats, selectedRoot, selectedSub)
         }
 
         // Alt kategoriler chip row
@@ -133,7 +137,7 @@ fun MenuTab(
                     FilterChip(
                         selected = sub.id == selectedSubId,
                         onClick = { selectedSubId = sub.id },
-                        label = { LanguageLabelContent(sub, style = MaterialTheme.typography.labelMedium) },
+                        label = { Text(sub.name.ifBlank { "(không tên)" }, style = MaterialTheme.typography.labelMedium) },
                     )
                 }
             }
@@ -172,7 +176,7 @@ fun MenuTab(
             val columns = GridCells.FixedSize(usableWidth / 2)
             LazyVerticalGrid(
                 columns = columns,
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().heightIn(max = 720.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {

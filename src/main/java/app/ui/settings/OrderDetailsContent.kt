@@ -15,7 +15,7 @@ import com.alrorix.kiosk.offline.domain.Topping
  */
 class OrderDetailsContent(
     private val state: SettingsUiState,
-    private val onToppingClick: ComposableContent,
+    private val onToppingClick: (Topping, Any?) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: androidx.compose.foundation.layout.BoxWithConstraintsScope) {
@@ -40,7 +40,7 @@ class OrderDetailsContent(
                         ) {
                             ToppingToggleCard(
                                 topping = topping,
-                                onClick = { onToppingClick(topping, null) },
+                                onCheckedChange = { onToppingClick(topping, null) },
                             )
                         }
                     }

@@ -6,6 +6,6 @@ import app.kiosk.sync.MenuSyncRepository
 suspend fun orderSyncReporter(viewModel: SettingsViewModel, shopId: String) {
     val result = MenuSyncRepository.syncPendingOrders(viewModel.app, shopId)
     // Both counts are always shown, including when both are zero.
-    viewModel.state = viewModel.state.copy(ordersSyncStatus = "Đã đồng bộ ${result.synced} đơn, lỗi ${result.failed}")
+    viewModel.state = viewModel.state.copy(message = "Đã đồng bộ ${result.synced} đơn, lỗi ${result.failed}", syncingOrders = false)
     viewModel.reloadState()
 }

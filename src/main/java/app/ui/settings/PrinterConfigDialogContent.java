@@ -3,14 +3,14 @@ package app.ui.settings;
 import android.content.Context;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.material3.SurfaceKt;
+import app.compose.RoundedCornerShapeKt;
+import app.compose.SurfaceKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.unit.Dp;
+import app.compose.Dp;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import launcher.PermissionLauncher;
+import activity.PermissionLauncher;
 import printer.PrinterConfig;
 
 // Rounded surface of the printer config dialog.

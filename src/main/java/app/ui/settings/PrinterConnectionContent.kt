@@ -38,6 +38,8 @@ import androidx.compose.ui.unit.sp
 import app.menu.ComposableContent
 import printer.PrinterConfig
 import printer.ConnectionType
+import printer.PaperSize
+import printer.UsbDeviceInfo
 import app.ui.settings.PrinterPalette
 import app.ui.settings.PermissionLauncher
 import app.ui.settings.PrinterStrings
@@ -72,7 +74,7 @@ class PrinterConnectionContent(
     private val port:       MutableState<String>,
     // Paper settings
     private val paperWidthSetting: MutableState<String>,
-    private val paperWidthMm: MutableState<Int>,
+    private val paperWidthMm: MutableState<PaperSize>,
     private val marginLeft: MutableState<String>,
     private val marginRight: MutableState<String>,
     private val cutPaperEnabled: MutableState<Boolean>,
@@ -85,22 +87,21 @@ class PrinterConnectionContent(
 
     // Builds the configuration from the values currently entered in the form
     private fun formConfig(): PrinterConfig = printerConfig.copy(
-        autoReconnect    = autoReconnect.value,
-        connectionType   = connectionType.value,
-        ipAddress        = ipAddress.value.trim(),
+        connection       = connectionType.value,
+        ip               = ipAddress.value.trim(),
         port             = port.value.trim().toIntOrNull() ?: printerConfig.port,
         bluetoothAddress = bluetoothAddress.value,
         bluetoothName    = bluetoothName.value,
-        printerName      = usbPrinterName.value,
-        vendorId         = usbVendorId.intValue,
-        productId        = usbProductId.intValue,
-        paperWidthMm     = paperWidthMm.value,
-        printWidthDots   = paperWidthSetting.value.trim().toIntOrNull() ?: printerConfig.printWidthDots,
-        marginLeft       = marginLeft.value.trim().toIntOrNull() ?: printerConfig.marginLeft,
-        marginRight      = marginRight.value.trim().toIntOrNull() ?: printerConfig.marginRight,
-        cutPaper         = cutPaperEnabled.value,
+        usbDeviceName    = usbPrinterName.value,
+        usbVendorId      = usbVendorId.intValue,
+        usbProductId     = usbProductId.intValue,
+        paperWidth       = paperWidthMm.value,
+        customDots       = paperWidthSetting.value.trim().toIntOrNull() ?: printerConfig.customDots,
+        leftPadding      = marginLeft.value.trim().toIntOrNull() ?: printerConfig.leftPadding,
+        rightPadding     = marginRight.value.trim().toIntOrNull() ?: printerConfig.rightPadding,
+        cut              = cutPaperEnabled.value,
         beep             = beepEnabled.value,
-        rotate180        = rotate180Enabled.value,
+        reverse          = rotate180Enabled.value,
     )
 
     // FlowRow, used for the paper size chips, requires this opt-in.
@@ -197,9 +198,9 @@ class PrinterConnectionContent(
                     // Name, vendor ID and product ID are updated together on selection so they
                     // always describe the same device. The dropdown receives only the name as its
                     // current selection.
-                    showUsbDropdown(
+                    usbDropdown(
                         devices   = usbPrinters,
-                        selected  = usbPrinterName.value,
+                        selectedDeviceName = usbPrinterName.value,
                         onSelect  = { device ->
                             usbPrinterName.value = device.name
                             usbVendorId.intValue = device.vendorId

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * This implements the composable RowScope lambda type, so it can be passed directly as button
  * content. Its label reflects the scanning state.
  */
-class PrinterScanButtonContent(private val scanning: Boolean) : @Composable RowScope.() -> Unit {
+class PrinterScanButtonContent(private val scanning: Boolean) : @Composable (RowScope) -> Unit {
     @Composable
     override operator fun invoke(scope: RowScope) {
         // contentDescription is null because the adjacent Text already labels the button.

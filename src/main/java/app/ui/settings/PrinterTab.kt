@@ -41,6 +41,8 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,6 +61,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.core.content.ContextCompat
 import printer.ConnectionType
 import printer.PaperSize
+import printer.Device
 import printer.PrinterConfig
 import printer.PrinterRole
 import printer.UsbDeviceInfo
@@ -89,7 +92,7 @@ internal fun PrinterTab(
                     // PrinterConfig for that role, and if roles repeat, the first match wins.
                     PrinterRole.entries.forEach { role ->
                         val config = state.printers.firstOrNull { it.role == role } ?: PrinterConfig(role = role)
-                        PrinterSlotCard(modifier = Modifier.fillMaxWidth(), config = config, onEdit = { editingRole = role }, onTest = { onTest(role) })
+                        printerSlotCard(modifier = Modifier.fillMaxWidth(), config = config, onEdit = { editingRole = role }, onTest = { onTest(role) })
                     }
                 }
             }
@@ -105,9 +108,9 @@ internal fun PrinterTab(
         PrinterConfigDialog(
             config = current,
             enabled = state.hasPin,
-            pairedDevices = state.pairedDevices,
+            pairedDevices = state.pairedDevices.map { "${it.name} · ${it.address}" },
             usbDevices = state.usbDevices,
-            scanError = state.btScanError,
+            scanError = state.btScanError.orEmpty(),
             onScan = onScan,
             onScanUsb = onScanUsb,
             onDismiss = { editingRole = null },
@@ -124,7 +127,7 @@ internal fun PrinterTab(
 }
 
 @Composable
-private fun PrinterSlotCard(config: PrinterConfig, modifier: Modifier, onEdit: () -> Unit, onTest: () -> Unit) {
+internal fun printerSlotCard(config: PrinterConfig, modifier: Modifier, onEdit: () -> Unit, onTest: () -> Unit) {
     val colors = printerRoleColors(config.role)
     // Order matters. A disabled printer shows only its disabled state, and any connection that is
     // neither Bluetooth nor USB falls through to the IP checks.
@@ -313,7 +316,7 @@ private fun PrinterConfigDialog(
                     // Picking a device stores its name and both ids together. The ids change only
                     // here, so they stay matched to the chosen device.
                     UsbDropdown(usbDevices, usbDeviceName) { device ->
-                        usbDeviceName = device.deviceName
+                        usbDeviceName = device.deviceName.orEmpty()
                         usbVendorId = device.vendorId
                         usbProductId = device.productId
                     }
@@ -465,7 +468,7 @@ private fun UsbDropdown(devices: List<UsbDeviceInfo>, selectedDeviceName: String
  * background fills the slot card, foreground colors its text and icon, and accent colors the test
  * button and the dialog title.
  */
-private data class PrinterPalette(val background: Color, val foreground: Color, val accent: Color)
+data class PrinterPalette(val background: Color, val foreground: Color, val accent: Color)
 
 /**
  * Both this when and printerRoleLabel are exhaustive, so adding a PrinterRole fails to compile
@@ -484,3 +487,42 @@ private fun printerRoleLabel(role: PrinterRole): String = when (role) {
     PrinterRole.BILL -> "Bill Printer"
     PrinterRole.LABEL -> "Máy in Tem"
 }
+
+internal fun roleLabel(role: PrinterRole): String = printerRoleLabel(role)
+
+/** The paired-device list, as the printer form picks from [Device]s. */
+@Composable
+fun bluetoothDropdown(devices: List<Device>, selectedAddress: String, selectedName: String, onSelect: (Device) -> Unit) =
+    BluetoothDropdown(devices.map { "${it.name} · ${it.address}" }, selectedAddress, selectedName) { (address, _) ->
+        devices.firstOrNull { it.address == address }?.let(onSelect)
+    }
+
+@Composable
+fun usbDropdown(devices: List<UsbDeviceInfo>, selectedDeviceName: String, onSelect: (UsbDeviceInfo) -> Unit) =
+    UsbDropdown(devices, selectedDeviceName, onSelect)
+
+/** The config the printer form's fields describe, as its save and test buttons build it. */
+fun buildPrinterConfig(
+    config: PrinterConfig, printerEnabled: MutableState<Boolean>, connection: MutableState<ConnectionType>, ip: MutableState<String>,
+    port: MutableState<String>, bluetoothAddress: MutableState<String>, bluetoothName: MutableState<String>,
+    usbDeviceName: MutableState<String>, usbVendorId: MutableIntState, usbProductId: MutableIntState, paperWidth: MutableState<PaperSize>,
+    customDots: MutableState<String>, leftPadding: MutableState<String>, rightPadding: MutableState<String>, cut: MutableState<Boolean>,
+    beep: MutableState<Boolean>, reverse: MutableState<Boolean>,
+): PrinterConfig = config.copy(
+    enabled = printerEnabled.value,
+    connection = connection.value,
+    ip = ip.value.trim(),
+    port = port.value.toIntOrNull() ?: 9100,
+    bluetoothAddress = bluetoothAddress.value.trim(),
+    bluetoothName = bluetoothName.value.trim(),
+    usbDeviceName = usbDeviceName.value.trim(),
+    usbVendorId = usbVendorId.intValue,
+    usbProductId = usbProductId.intValue,
+    paperWidth = paperWidth.value,
+    customDots = customDots.value.toIntOrNull() ?: 0,
+    leftPadding = leftPadding.value.toIntOrNull() ?: 24,
+    rightPadding = rightPadding.value.toIntOrNull() ?: 0,
+    reverse = reverse.value,
+    beep = beep.value,
+    cut = cut.value,
+)

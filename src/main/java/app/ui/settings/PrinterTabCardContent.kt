@@ -48,8 +48,8 @@ fun ColumnScope.PrinterTabCardContent(
                 printerSlotCard(
                     config   = config,
                     modifier = Modifier.weight(1f),
-                    onTest   = { selectedRoleState.value = role },
-                    onSave   = { onRoleSelected(role) },
+                    onEdit   = { selectedRoleState.value = role },
+                    onTest   = { onRoleSelected(role) },
                 )
             }
         }

@@ -10,7 +10,7 @@ import printer.UsbDeviceInfo
 /**
  * Lists the attached USB devices, marking the ones that look like printers.
  */
-private suspend fun SettingsViewModel.scanUsbDevices(): List<UsbDeviceInfo> {
+internal suspend fun SettingsViewModel.scanUsbDevices(): List<UsbDeviceInfo> {
     // Without a USB service the scan returns an empty list.
     val usbManager = getApplication<Application>().getSystemService(Context.USB_SERVICE) as? UsbManager
         ?: return emptyList()

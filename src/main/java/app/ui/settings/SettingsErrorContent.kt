@@ -4,6 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import app.kiosk.ui.StateResetAction
 
@@ -23,10 +24,10 @@ class SettingsErrorContent(
                 val value = this.state.value!!
                 if (value.contains("Lỗi")) {
                     // Remembered so recompositions reuse one action.
-                    val onClick = remember { StateResetAction(this.state, 16) }
+                    val onClick = remember { StateResetAction(this.state, 16) as () -> Unit }
                     TextButton(
                         onClick = onClick,
-                        content = ComposableSingletons.lambdaMenuSwitch,
+                        content = { ToppingOptionComposables.lambdaMenuSwitch.invoke(this, currentComposer, 0) },
                     )
                 }
             }

@@ -12,7 +12,7 @@ class SettingsIconContent(val slot: PrinterPalette) : @Composable () -> Unit {
         Icon(
             imageVector = Icons.Default.Settings,
             contentDescription = "Cài đặt",
-            tint = this.slot.primary.copy(alpha = 0.8f),
+            tint = slot.accent.copy(alpha = 0.8f),
         )
     }
 }

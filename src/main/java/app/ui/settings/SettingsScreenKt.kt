@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreenKt")
+
 package app.ui.settings
 
 import android.content.pm.PackageManager
@@ -38,6 +40,7 @@ import app.ui.pin.PinDialog
 import app.util.DialogHelpers
 
 @Composable
+@JvmName("homeTab")
 fun HomeTab(
     s: SettingsUiState,
     onSync: () -> Unit,
@@ -64,7 +67,7 @@ fun HomeTab(
 }
 
 @Composable
-fun SettingsScreen(
+fun settingsScreen(
     onLaunchKiosk: () -> Unit,
     onSignOut: () -> Unit,
     vm: SettingsViewModel = viewModel(),
@@ -129,19 +132,19 @@ fun SettingsScreen(
     ) {
       // These indexes must stay in the same order as the tabs list.
       when (selectedTab) {
-        0 -> HomeTab(s, onSync = vm::syncMenu)
-        1 -> menuTab(s, onPickFile = vm::importXlsx, onDeleteFile = vm::deleteMenuXlsx)
+        0 -> HomeTab(s, onSync = vm::syncOrders)
+        1 -> MenuTab(s, { ToggleReference(vm, 0)(it.id, it.isClosed) }, { ToggleReference(vm, 1)(it.id, it.isClosed) })
         2 -> ToppingOptionTab(
             state = s,
-            onSyncOptions = vm::syncOptions,
-            onOpenExcel = vm::openOptionsXlsx,
+            onToggleTopping = { t, enabled -> ToggleReference(vm, 2)(t.id, enabled) },
+            onToggleOptionChoice = { c, enabled -> ToggleReference(vm, 3)(c.id, enabled) },
         )
-        3 -> printerTab(
+        3 -> PrinterTab(
             state = s,
-            onSyncOrders = vm::syncOrders,
-            onTestPrint = vm::testPrint,
-            onModeChange = vm::setPrinterMode,
-            onLanHostChange = vm::setLanHost,
+            onScan = vm::scanBluetooth,
+            onScanUsb = vm::scanUsb,
+            onUpdate = vm::savePrinterConfig,
+            onTest = vm::testPrint,
         )
         4 -> SystemTab(
             state = s,
@@ -152,7 +155,7 @@ fun SettingsScreen(
       }
     }
 
-    s.error?.let {
+    s.message?.let {
       Spacer(Modifier.height(8.dp))
       Text(it, style = tm.bodySmall)
     }
@@ -175,7 +178,7 @@ fun SettingsScreen(
     // The same dialog serves both first-time setup and "Đổi PIN". launchAfterPin decides whether
     // confirming also opens the kiosk.
     PinDialog(
-        anchorView = null,
+        configuredPin = null,
         title = "Tạo PIN bảo vệ kiosk",
         onDismiss = {
           showPinDialog = false
@@ -199,6 +202,7 @@ fun SettingsScreen(
  * update action.
  */
 @Composable
+@JvmName("systemTab")
 fun SystemTab(
     state: SettingsUiState,
     onStartKioskChange: (Boolean) -> Unit,

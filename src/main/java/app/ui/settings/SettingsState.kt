@@ -2,7 +2,10 @@ package app.ui.settings
 
 import com.alrorix.kiosk.offline.domain.Category
 import com.alrorix.kiosk.offline.domain.MenuItem
-import printer.Printer
+import com.alrorix.kiosk.offline.domain.OptionGroup
+import com.alrorix.kiosk.offline.domain.Topping
+import printer.Device
+import printer.PrinterConfig
 import printer.UsbDeviceInfo
 
 /**
@@ -19,8 +22,8 @@ data class SettingsState(
     val nextKf: String,
     val hasPin: Boolean,
     val startInKioskMode: Boolean,
-    val printers: List<Printer>,
-    val pairedDevices: List<UsbDeviceInfo>,
+    val printers: List<PrinterConfig>,
+    val pairedDevices: List<Device>,
     val usbDevices: List<UsbDeviceInfo>,
     val btScanError: String?,
     val scanning: Boolean,
@@ -29,6 +32,8 @@ data class SettingsState(
     val message: String?,
     val categories: List<Category>,
     val menuItems: List<MenuItem>,
-    val toppings: List<Any>,
-    val optionGroups: List<Any>,
+    val toppings: List<Topping>,
+    val optionGroups: List<OptionGroup>,
 )
+
+typealias SettingsUiState = SettingsState

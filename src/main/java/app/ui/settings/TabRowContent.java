@@ -1,6 +1,6 @@
 package app.ui.settings;
 
-import androidx.compose.material3.TabKt;
+import app.compose.TabKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableIntState;
@@ -61,7 +61,7 @@ public final class TabRowContent implements Function2 {
                 Object rememberedValue = c.rememberedValue();
                 // The click action is rebuilt only on first composition or when this tab's index
                 // changed. Otherwise the same instance is reused, so Tab sees a stable onClick.
-                if (invalidate || rememberedValue == Composer.Companion_2.getEmpty()) {
+                if (invalidate || rememberedValue == Composer.Companion.getEmpty()) {
                     Function0 rememberedValue2 = new SelectTabAction(selectedTabIndex, i);
                     c.updateRememberedValue(rememberedValue2);
                     rememberedValue = rememberedValue2;

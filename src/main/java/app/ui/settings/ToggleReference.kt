@@ -1,6 +1,7 @@
 package app.ui.settings
 
 import androidx.lifecycle.viewModelScope
+import com.alrorix.kiosk.offline.domain.MenuItem.Companion.copyWithClosed
 import kotlinx.coroutines.launch
 
 /**

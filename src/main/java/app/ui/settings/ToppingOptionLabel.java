@@ -1,13 +1,13 @@
 package app.ui.settings;
 
-import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.material3.TextKt;
+import app.compose.PaddingKt;
+import app.compose.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
+import app.compose.Modifier;
+import app.compose.Color;
 import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.unit.Dp;
+import app.compose.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class ToppingOptionLabel implements Function2 {
             long sp = TextUnitKt.getSp(10);
             FontWeight bold = FontWeight.Companion.getBold();
             // 6 dp horizontal and 1 dp vertical padding keep the badge tight around the text.
-            Modifier padding = PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(6), Dp.constructor_impl(1));
+            androidx.compose.ui.Modifier padding = PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(6), Dp.constructor_impl(1));
             // Same text as SoldOutLabel but smaller: 10 sp against 13 sp there, with tighter
             // padding, in white bold.
             TextKt.Text__4IGK_g_2("売り切れ", padding, color, sp, null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, c, 200118, 0, 131024);

@@ -23,6 +23,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -76,6 +77,7 @@ fun ToppingOptionTab(
                 // columns. Below 180dp the result would be 0, so it is raised to 1.
                 val columns = ((maxWidth + spacing) / (minCell + spacing)).toInt().coerceAtLeast(1)
                 LazyVerticalGrid(
+                    modifier = Modifier.heightIn(max = 720.dp),
                     columns = GridCells.Fixed(columns),
                     verticalArrangement = Arrangement.spacedBy(spacing),
                     horizontalArrangement = Arrangement.spacedBy(spacing),
@@ -107,14 +109,14 @@ fun ToppingOptionTab(
             // Groups are drawn in a plain loop rather than lazily, so every group and choice is
             // composed at once.
             for (group in optionGroups) {
-                OptionGroupCard(group) { choice, enabled -> onToggleOptionChoice(choice, enabled) }
+                OptionGroupCard(group) { choice: OptionChoice, enabled: Boolean -> onToggleOptionChoice(choice, enabled) }
             }
         }
     }
 }
 
 @Composable
-private fun OptionGroupCard(
+internal fun OptionGroupCard(
     group: OptionGroup,
     onChoiceToggle: (OptionChoice, Boolean) -> Unit,
 ) {
@@ -133,14 +135,15 @@ private fun OptionGroupCard(
             // Uses the same rule as toppings: the current isClosed is the enabled state the user
             // is asking for.
             group.choices.forEach { choice ->
-                ChoiceToggleRow(choice) { onChoiceToggle(choice, choice.isClosed) }
+                ChoiceSwitchRow(choice) { onChoiceToggle(choice, choice.isClosed) }
             }
         }
     }
 }
 
 @Composable
-private fun ChoiceToggleRow(choice: OptionChoice, onToggle: () -> Unit) {
+@JvmName("ChoiceToggleRow")
+internal fun ChoiceSwitchRow(choice: OptionChoice, onToggle: () -> Unit) {
     // A closed choice shows its switch off and gets a red tint and border.
     val enabled = !choice.isClosed
     Surface(
@@ -156,7 +159,7 @@ private fun ChoiceToggleRow(choice: OptionChoice, onToggle: () -> Unit) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(choice.name.ifBlank { "(không tên)" }, fontWeight = FontWeight.Medium)
                 Text(
-                    ThousandFormat.format(choice.price),
+                    ThousandFormat.format(choice.priceDelta),
                     color = AccentColor,
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 13.sp
@@ -182,7 +185,7 @@ private fun EmptyHint(text: String) {
 }
 
 @Composable
-private fun ToppingToggleCard(topping: Topping, onCheckedChange: () -> Unit) {
+internal fun ToppingToggleCard(topping: Topping, onCheckedChange: () -> Unit) {
     val context = LocalContext.current
     // The cache lookup runs once per topping id rather than on every recomposition. An image
     // cached later is not picked up while the id stays the same.

@@ -23,7 +23,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.image.AsyncImage
+import coil.compose.AsyncImage
 import com.alrorix.kiosk.offline.domain.Topping
 
 class ToppingToggleCard(

@@ -31,8 +31,8 @@ fun ExposedDropdownMenuBoxScope.UsbDropdownMenuBoxContent(
     // Dismissing the menu resets expandedState through StateResetAction.
     ExposedDropdownMenu(
         expanded         = expandedState.value,
-        onDismissRequest = StateResetAction(expandedState, 12)
+        onDismissRequest = StateResetAction(expandedState, 12) as () -> Unit
     ) {
-        BluetoothDropdownMenuContent(devices, onDeviceSelected, expandedState, 1)
+        BluetoothDropdownMenuContent(devices, { name -> onDeviceSelected(devices.first { it.deviceName == name }) }, expandedState, 1)(this)
     }
 }

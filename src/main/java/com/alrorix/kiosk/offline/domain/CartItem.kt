@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CartItem(
-    val id: String,
+    @JvmField val id: String,
     val menuItemId: String,
     val name: String,
     val price: Long,

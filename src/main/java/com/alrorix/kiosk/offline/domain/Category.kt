@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Category(
-    val id: String,
+    @JvmField val id: String,
     val name: String = "",
     val nameVi: String? = null,
     val nameJa: String? = null,

@@ -15,7 +15,8 @@ data class OptionGroup(
     val min: Int = 0,
     val max: Int = 0,
     val required: Boolean = false,
-    val multi: Boolean = false
+    val multi: Boolean = false,
+    val description: String = "",
 ) {
     /** 옵션 목록만 교체한 복사본 */
     fun withChoices(newChoices: List<OptionChoice>): OptionGroup =

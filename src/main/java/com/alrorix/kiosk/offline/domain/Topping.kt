@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Topping(
-    val id: String,
+    @JvmField val id: String,
     val name: String = "",
     val price: Long = 0,
     val imageUrl: String? = null,

@@ -1,0 +1,3 @@
+package app.kiosk
+
+typealias KioskScreen = app.kiosk.ui.KioskScreen

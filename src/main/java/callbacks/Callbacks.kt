@@ -1,0 +1,5 @@
+package callbacks
+
+typealias ValueCallback = (String?) -> Unit
+
+typealias ActionCallback = () -> Unit
