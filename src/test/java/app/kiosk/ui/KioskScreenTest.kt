@@ -7,15 +7,16 @@ import android.content.Context
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.kiosk.AppContextHolder
 import app.kiosk.MenuCacheStore
-import app.kiosk.PendingOrderStore
 import bluetooth.BluetoothPrinter
 import com.alrorix.kiosk.offline.domain.Category
 import com.alrorix.kiosk.offline.domain.MenuCacheData
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w1280dp-h800dp")
 class KioskScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var vm: KioskViewModel
 
@@ -58,7 +59,7 @@ class KioskScreenTest {
                 MenuItem("tea", "Green tea", subCategoryId = "hot", price = 300)),
             options = listOf(OptionGroup("spice", "Spice", required = true, choices = listOf(OptionChoice("mild", "Mild"), OptionChoice("hot", "Extra hot", 30)))),
             toppings = listOf(Topping("egg", "Egg", 100))))
-        vm = KioskViewModel(app)
+        vm = ViewModelProvider(rule.activity, ViewModelProvider.AndroidViewModelFactory(app))[KioskViewModel::class.java]
         rule.setContent { KioskScreen(onExitToSettings = {}, viewModel = vm) }
     }
 
@@ -159,11 +160,10 @@ class KioskScreenTest {
 
         text("KF#0001").assertIsDisplayed()
         text("1000円").assertIsDisplayed()
-        val order = PendingOrderStore.loadPendingOrders(app).single()
-        assertEquals(listOf("KF#0001", "1000", "counter"), listOf(order.kfCounterDisplay, "${order.total}", order.restaurantId))
         val orders = FirebaseFirestore.getInstance().collection("restaurants/counter/orders")
         rule.waitUntil(10_000) { printer.bytes.size() > 0 && !orders.get().result.isEmpty }
-        assertEquals(order.orderCode, orders.get().result.documents.single().getString("orderCode"))
+        val uploaded = orders.get().result.documents.single()
+        assertEquals(listOf("KF#0001", 1000L, 1L), listOf(uploaded.getString("tableName"), uploaded.getLong("total"), uploaded.getLong("takeoutCounter")))
 
         rule.mainClock.advanceTimeBy(31_000)
         text("ようこそ！").assertIsDisplayed()

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.kiosk.AppContextHolder
 import app.kiosk.MenuCacheStore
@@ -72,7 +73,7 @@ class SettingsScreenTest {
             menu = listOf(MenuItem("ramen", "Ramen", categoryId = "food", price = 900), MenuItem("udon", "Udon", categoryId = "food")),
             toppings = listOf(Topping("egg", "Egg", 100)),
             options = listOf(OptionGroup("spice", "Spice", choices = listOf(OptionChoice("hot", "Extra hot", 30))))))
-        val vm = SettingsViewModel(app)
+        val vm = ViewModelProvider(rule.activity, ViewModelProvider.AndroidViewModelFactory(app))[SettingsViewModel::class.java]
         rule.setContent { settingsScreen(onLaunchKiosk = { launched++ }, onSignOut = { signedOut++ }, vm = vm) }
     }
 
