@@ -11,7 +11,11 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -42,6 +46,7 @@ class KioskScreenTest {
     val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var vm: KioskViewModel
+    private var settingsOpened = 0
 
     @Before
     fun setUp() {
@@ -60,7 +65,7 @@ class KioskScreenTest {
             options = listOf(OptionGroup("spice", "Spice", required = true, choices = listOf(OptionChoice("mild", "Mild"), OptionChoice("hot", "Extra hot", 30)))),
             toppings = listOf(Topping("egg", "Egg", 100))))
         vm = ViewModelProvider(rule.activity, ViewModelProvider.AndroidViewModelFactory(app))[KioskViewModel::class.java]
-        rule.setContent { KioskScreen(onExitToSettings = {}, viewModel = vm) }
+        rule.setContent { KioskScreen(onExitToSettings = { settingsOpened++ }, viewModel = vm) }
     }
 
     private fun text(value: String) = rule.onNodeWithText(value)
@@ -68,6 +73,23 @@ class KioskScreenTest {
     private fun startInEnglish() {
         text("English").performClick()
         text("Start order").performClick()
+    }
+
+    @Test
+    fun sevenPacedTapsOpenThePinDialogThatChecksTheStoredPin() {
+        AppContextHolder.prefs().edit().putString("pin", "1234").commit()
+        // The taps are paced in wall-clock time, 300 to 1000 ms apart.
+        repeat(7) {
+            Thread.sleep(450)
+            rule.onRoot().performTouchInput { click(Offset(4f, 4f)) }
+        }
+        text("Nhập mã PIN").assertIsDisplayed()
+        "1111".forEach { text("$it").performClick() }
+        text("PIN không đúng").assertIsDisplayed()
+        assertEquals(0, settingsOpened)
+        "1234".forEach { text("$it").performClick() }
+        assertEquals(1, settingsOpened)
+        text("Nhập mã PIN").assertDoesNotExist()
     }
 
     @Test

@@ -53,6 +53,8 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URL
 import java.net.URLStreamHandler
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp")
@@ -194,8 +196,16 @@ class SettingsScreenTest {
     @Test
     fun systemTabStoresKioskStartRequestsPermissionsAndInstallsTheUpdate() {
         val apk = ByteArray(300_000) { it.toByte() }
+        val progressSeen = CountDownLatch(1)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex -> ex.sendResponseHeaders(200, apk.size.toLong()); ex.responseBody.write(apk); ex.close() }
+            createContext("/") { ex ->
+                ex.sendResponseHeaders(200, apk.size.toLong())
+                ex.responseBody.write(apk, 0, 100_000)
+                ex.responseBody.flush()
+                progressSeen.await(10, TimeUnit.SECONDS)
+                ex.responseBody.write(apk, 100_000, apk.size - 100_000)
+                ex.close()
+            }
             start()
         }
         System.setProperty("update.port", "${server.address.port}")
@@ -210,6 +220,8 @@ class SettingsScreenTest {
         assertEquals(DialogHelpers.requiredPermissions().toList(), shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.toList())
 
         text("Kiểm tra & cập nhật").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Đang tải... ", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        progressSeen.countDown()
         rule.waitUntil(10_000) { shadowOf(rule.activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         server.stop(0)
         val install = shadowOf(rule.activity).nextStartedActivity
