@@ -11,7 +11,10 @@ import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import app.kiosk.AppContextHolder
+import app.ui.settings.SettingsViewModel
 import bluetooth.BluetoothPrinter
 import com.alrorix.kiosk.offline.domain.CartItem
 import com.alrorix.kiosk.offline.domain.PendingOrder
@@ -112,6 +115,20 @@ class ReceiptPrinterTest {
             val height = (job[4].toInt() and 0xFF) or ((job[5].toInt() and 0xFF) shl 8)
             assertEquals(6 + widthOf(job) * height + 5 + 2, job.size)
         }
+    }
+
+    @Test
+    fun aConfigSavedFromSettingsLoadsBackForPrinting() {
+        // IP, paper size and auto-cut stay at their defaults: their stored keys are not readable.
+        val config = PrinterConfig(PrinterRole.KITCHEN, enabled = true, connection = ConnectionType.USB, port = 9101,
+            bluetoothAddress = "AA:BB:CC:DD:EE:FF", bluetoothName = "Spare", usbDeviceName = "/dev/bus/usb/001/002",
+            usbVendorId = 0x0416, usbProductId = 0x5011, customDots = 400, leftPadding = 10, rightPadding = 4,
+            topPadding = 2, bottomPadding = 30, beep = false, reverse = true)
+        val store = ViewModelStore()
+        ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[SettingsViewModel::class.java].savePrinterConfig(config)
+        store.clear()
+
+        assertEquals(config, PrinterUtils.loadSettings(app, PrinterRole.KITCHEN))
     }
 
     @Test

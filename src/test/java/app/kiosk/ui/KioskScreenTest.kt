@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.kiosk.AppContextHolder
 import app.kiosk.MenuCacheStore
+import app.kiosk.PendingOrderStore
 import bluetooth.BluetoothPrinter
 import com.alrorix.kiosk.offline.domain.Category
 import com.alrorix.kiosk.offline.domain.MenuCacheData
@@ -184,6 +185,9 @@ class KioskScreenTest {
         text("1000円").assertIsDisplayed()
         val orders = FirebaseFirestore.getInstance().collection("restaurants/counter/orders")
         rule.waitUntil(10_000) { printer.bytes.size() > 0 && !orders.get().result.isEmpty }
+        rule.waitUntil(5_000) { PendingOrderStore.loadPendingOrders(app).singleOrNull()?.status == "synced" }
+        val order = PendingOrderStore.loadPendingOrders(app).single()
+        assertEquals(listOf("KF#0001", 1000L, "counter"), listOf(order.kfCounterDisplay, order.total, order.restaurantId))
         val uploaded = orders.get().result.documents.single()
         assertEquals(listOf("KF#0001", 1000L, 1L), listOf(uploaded.getString("tableName"), uploaded.getLong("total"), uploaded.getLong("takeoutCounter")))
 
