@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.kiosk.AppContextHolder
+import app.kiosk.resumeComposeUiDispatcher
 import app.kiosk.MenuCacheStore
 import app.kiosk.PendingOrderStore
 import bluetooth.BluetoothPrinter
@@ -51,6 +52,7 @@ class KioskScreenTest {
 
     @Before
     fun setUp() {
+        resumeComposeUiDispatcher()
         AppContextHolder.prefs().edit().putString("restaurantName", "Sakura").commit()
         MenuCacheStore.saveMenuCache(app, MenuCacheData(
             categories = listOf(

@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.kiosk.AppContextHolder
+import app.kiosk.resumeComposeUiDispatcher
 import app.kiosk.MenuCacheStore
 import app.kiosk.PendingOrderStore
 import app.util.DialogHelpers
@@ -67,6 +68,7 @@ class SettingsScreenTest {
     private var signedOut = 0
 
     private fun show(restaurantId: String, pin: String? = "1234") {
+        resumeComposeUiDispatcher()
         AppContextHolder.prefs().edit().putString("restaurantId", restaurantId).putString("restaurantName", "Sakura")
             .putInt("kfCounter", 41).putString("pin", pin).commit()
         MenuCacheStore.saveMenuCache(app, MenuCacheData(

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.kiosk.AppContextHolder
+import app.kiosk.resumeComposeUiDispatcher
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
@@ -39,6 +40,7 @@ class StartTest {
 
     @Before
     fun setUp() {
+        resumeComposeUiDispatcher()
         // Robolectric makes a new Application for each test, and the default view-model factory
         // keeps the first one it was given.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
