@@ -1,6 +1,8 @@
 package printer
 
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
@@ -32,6 +34,9 @@ class UsbPrinter(
             } ?: return@withContext Result.failure(IllegalStateException("Không tìm thấy USB device. Vui lòng cắm lại."))
 
             if (!usbManager.hasPermission(device)) {
+                // Asks for the permission that the message tells the user to grant.
+                usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0,
+                    Intent("${context.packageName}.USB_PERMISSION").setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE))
                 return@withContext Result.failure(SecurityException("Chưa cấp quyền USB cho thiết bị này. Bấm In test rồi cấp quyền."))
             }
 

@@ -1,6 +1,7 @@
 package printer
 
 import android.Manifest
+import android.app.PendingIntent
 import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowUsbDeviceConnection
+import org.robolectric.shadows.ShadowUsbManager
 import java.io.ByteArrayOutputStream
 import java.io.PipedOutputStream
 import java.net.ServerSocket
@@ -53,6 +55,13 @@ class RecordingUsbConnection : ShadowUsbDeviceConnection() {
     }
 }
 
+/** Robolectric's USB manager, where the user grants each permission the app asks for. */
+@Implements(UsbManager::class)
+class GrantingUsbManager : ShadowUsbManager() {
+    @Implementation
+    fun requestPermission(device: UsbDevice, pi: PendingIntent) = grantPermission(device)
+}
+
 /** Keeps what the Bluetooth socket is given. */
 class RecordingStream : PipedOutputStream() {
     val bytes = ByteArrayOutputStream()
@@ -62,7 +71,7 @@ class RecordingStream : PipedOutputStream() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingUsbConnection::class])
+@Config(shadows = [RecordingUsbConnection::class, GrantingUsbManager::class])
 class ReceiptPrinterTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val btAddress = "00:11:22:33:44:55"
@@ -76,6 +85,14 @@ class ReceiptPrinterTest {
         AppContextHolder.appCtx = app
     }
 
+    private fun attachUsbPrinter(permitted: Boolean): UsbDevice {
+        val intf = UsbInterface(0, 0, "printer", 7, 1, 2).apply { setEndpoints(arrayOf(UsbEndpoint(0x01, 2, 64, 0))) }
+        val usbDevice = UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "Acme", "Thermal", "1",
+            arrayOf(UsbConfiguration(1, "c", 0, 0).apply { setInterfaces(arrayOf(intf)) }), "1", false, false, false, false, false).build(android.hardware.usb.IUsbSerialReader.Default())
+        shadowOf(app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(usbDevice, permitted)
+        return usbDevice
+    }
+
     private fun widthOf(job: ByteArray) = (job[2].toInt() and 0xFF) or ((job[3].toInt() and 0xFF) shl 8)
 
     @Test
@@ -87,11 +104,7 @@ class ReceiptPrinterTest {
         val bluetooth = RecordingStream()
         shadowOf(socket).setOutputStream(bluetooth)
 
-        val usbManager = app.getSystemService(Context.USB_SERVICE) as UsbManager
-        val intf = UsbInterface(0, 0, "printer", 7, 1, 2).apply { setEndpoints(arrayOf(UsbEndpoint(0x01, 2, 64, 0))) }
-        val usbDevice = UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "Acme", "Thermal", "1",
-            arrayOf(UsbConfiguration(1, "c", 0, 0).apply { setInterfaces(arrayOf(intf)) }), "1", false, false, false, false, false).build(android.hardware.usb.IUsbSerialReader.Default())
-        shadowOf(usbManager).addOrUpdateUsbDevice(usbDevice, true)
+        val usbDevice = attachUsbPrinter(permitted = true)
 
         app.getSharedPreferences("printer_settings", Context.MODE_PRIVATE).edit()
             .putBoolean("kioskEnabled", true).putString("kioskConnectionType", "Bluetooth").putString("kioskBluetoothAddress", btAddress)
@@ -115,6 +128,14 @@ class ReceiptPrinterTest {
             val height = (job[4].toInt() and 0xFF) or ((job[5].toInt() and 0xFF) shl 8)
             assertEquals(6 + widthOf(job) * height + 5 + 2, job.size)
         }
+    }
+
+    @Test
+    fun aUsbPrinterWithoutPermissionAsksForItAndPrintsOnceGranted() {
+        val usb = PrinterConfig(PrinterRole.KITCHEN, enabled = true, connection = ConnectionType.USB, usbDeviceName = attachUsbPrinter(permitted = false).deviceName)
+
+        assertTrue(runBlocking { ReceiptPrinter.printTestPage(app, usb) }.exceptionOrNull() is SecurityException)
+        assertTrue(runBlocking { ReceiptPrinter.printTestPage(app, usb) }.isSuccess)
     }
 
     @Test
