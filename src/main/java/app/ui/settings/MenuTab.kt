@@ -15,6 +15,7 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
@@ -140,6 +141,14 @@ fun MenuTab(
                         label = { Text(sub.name.ifBlank { "(không tên)" }, style = MaterialTheme.typography.labelMedium) },
                     )
                 }
+            }
+        }
+
+        // Opens or closes the chosen sub-category, or the root category while "Tümü" is chosen.
+        allCats.firstOrNull { it.id == (selectedSubId ?: selectedRootId) }?.let { cat ->
+            Row(modifier = Modifier.padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(cat.name.ifBlank { "(không tên)" }, style = MaterialTheme.typography.labelMedium)
+                Switch(checked = !cat.isClosed, onCheckedChange = { onToggleCategory(cat) }, modifier = Modifier.padding(start = 8.dp))
             }
         }
 

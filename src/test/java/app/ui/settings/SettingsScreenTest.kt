@@ -129,6 +129,9 @@ class SettingsScreenTest {
         val visibility = db.document("restaurants/switch/systemState/kioskVisibility")
         text("Menu").performClick()
         rule.onAllNodes(isToggleable())[0].performClick()
+        rule.waitUntil(5_000) { MenuCacheStore.loadMenuCache(app).categories.singleOrNull()?.isClosed == true }
+        assertEquals(mapOf("food" to false), visibility.get().result.get("categoryEnabled"))
+        rule.onAllNodes(isToggleable())[1].performClick()
         // The cache file is read while the toggle may still write it, so each wait reads it until it holds the change.
         rule.waitUntil(5_000) { MenuCacheStore.loadMenuCache(app).menu.any { it.id == "udon" && it.isClosed } }
         rule.waitUntil(5_000) { visibility.get().result.get("itemEnabled") != null }
