@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
@@ -223,6 +224,8 @@ class SettingsScreenTest {
         text("⚠ Còn thiếu: 3 quyền (BLUETOOTH_CONNECT, BLUETOOTH_SCAN, POST_NOTIFICATIONS)").assertIsDisplayed()
         text("Cấp quyền").performClick()
         assertEquals(DialogHelpers.requiredPermissions().toList(), shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.toList())
+        text("Bật quyền cài APK").performClick()
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
 
         text("Kiểm tra & cập nhật").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Đang tải... ", substring = true).fetchSemanticsNodes().isNotEmpty() }
