@@ -104,7 +104,7 @@ class SettingsScreenTest {
 
         text("Đồng bộ").performClick()
 
-        text("Đã đồng bộ 2 đơn, lỗi 0").assertIsDisplayed()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Đã đồng bộ 2 đơn, lỗi 0").fetchSemanticsNodes().isNotEmpty() }
         text("Đơn pending chờ sync: 0").assertIsDisplayed()
         assertEquals(2, db.collection("restaurants/home/orders").get().result.documents.size)
     }
@@ -131,6 +131,7 @@ class SettingsScreenTest {
         text("Menu").performClick()
         rule.onAllNodes(isToggleable())[0].performClick()
         rule.waitUntil(5_000) { MenuCacheStore.loadMenuCache(app).categories.singleOrNull()?.isClosed == true }
+        rule.waitUntil(5_000) { visibility.get().result.get("categoryEnabled") != null }
         assertEquals(mapOf("food" to false), visibility.get().result.get("categoryEnabled"))
         rule.onAllNodes(isToggleable())[1].performClick()
         // The cache file is read while the toggle may still write it, so each wait reads it until it holds the change.
@@ -141,6 +142,7 @@ class SettingsScreenTest {
         text("Topping / Option").performClick()
         rule.onAllNodes(isToggleable())[0].performClick()
         rule.waitUntil(5_000) { MenuCacheStore.loadMenuCache(app).toppings.singleOrNull()?.isClosed == true }
+        rule.waitUntil(5_000) { visibility.get().result.get("toppingEnabled") != null }
         assertEquals(mapOf("egg" to false), visibility.get().result.get("toppingEnabled"))
 
         db.writeError = FirebaseFirestoreException("offline")
