@@ -15,7 +15,6 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
@@ -148,7 +147,7 @@ fun MenuTab(
         allCats.firstOrNull { it.id == (selectedSubId ?: selectedRootId) }?.let { cat ->
             Row(modifier = Modifier.padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(cat.name.ifBlank { "(không tên)" }, style = MaterialTheme.typography.labelMedium)
-                Switch(checked = !cat.isClosed, onCheckedChange = { onToggleCategory(cat) }, modifier = Modifier.padding(start = 8.dp))
+                OverlayContent(!cat.isClosed) { onToggleCategory(cat) }()
             }
         }
 
