@@ -5,6 +5,7 @@ import android.content.Context
 import app.kiosk.AppContextHolder
 import app.kiosk.MenuCacheStore
 import app.kiosk.PendingOrderStore
+import com.alrorix.kiosk.offline.data.PendingMenuUpdates
 import com.alrorix.kiosk.offline.domain.MenuItem.Companion.copyWithClosed
 import com.alrorix.kiosk.offline.domain.PendingOrder
 import com.google.firebase.Timestamp
@@ -32,8 +33,12 @@ object MenuSyncRepository {
                 remaining.add(upd)
             }
         }
-        // The stored queue is replaced by the failures only, so pushed entries are dropped.
-        com.alrorix.kiosk.offline.data.PendingMenuUpdates.savePending(app, remaining)
+        // The stored queue is reloaded under the lock and keeps the failures and what was queued
+        // while the pushes ran, so only pushed entries are dropped.
+        synchronized(PendingMenuUpdates) {
+            val current = PendingMenuUpdates.loadPending(app)
+            PendingMenuUpdates.savePending(app, current.filter { it in remaining || it !in pending })
+        }
         return synced
     }
 
@@ -80,6 +85,12 @@ object MenuSyncRepository {
         val storeId = prefs.getString("restaurantId", null) ?: return
         val docPath = "restaurants/$storeId/systemState/kioskVisibility"
         val ok = pushDocument(docPath, target.fieldKey, itemId, enabled)
+        // A pushed change drops any older queued entry for the same item, so a later sync can't
+        // push that stale value over it.
+        if (ok) synchronized(PendingMenuUpdates) {
+            val list = PendingMenuUpdates.loadPending(app).toMutableList()
+            if (list.removeAll { it.docPath == docPath && it.fieldKey == target.fieldKey && it.menuItemId == itemId }) PendingMenuUpdates.savePending(app, list)
+        }
         if (!ok) {
             // Queue the change so a later sync can push it, replacing any older entry for the same item
             val pending = com.alrorix.kiosk.offline.data.PendingMenuUpdates

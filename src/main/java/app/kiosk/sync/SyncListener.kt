@@ -45,13 +45,14 @@ internal class SyncListener<T>(
                 val optionEnabledMap = (data["optionItemEnabled"] as? Map<String, Any?>) ?: emptyMap()
                 val newMenu = prev.menu.map { it.copy(isClosed = itemEnabledMap[it.id] == false || itemEnabledMap[it.id] == "false") }
                 // Entries disabled in the visibility doc are closed in addition to their own flag
-                val mergedMenu = prev.menu.map { it.copy(isClosed = it.isClosed || (itemEnabledMap[it.id] == false || itemEnabledMap[it.id] == "false")) }
+                // and entries it holds true for are opened again.
+                val mergedMenu = prev.menu.map { it.copy(isClosed = (it.isClosed && itemEnabledMap[it.id] != true) || (itemEnabledMap[it.id] == false || itemEnabledMap[it.id] == "false")) }
                 // Categories, toppings and option choices follow the same rule as the menu. An
-                // existing isClosed stays true, and the map can only add closures.
-                val newCats = prev.categories.map { it.copy(isClosed = it.isClosed || (catEnabledMap[it.id] == false || catEnabledMap[it.id] == "false")) }
-                val newToppings = prev.toppings.map { it.copy(isClosed = it.isClosed || (toppingEnabledMap[it.id] == false || toppingEnabledMap[it.id] == "false")) }
+                // existing isClosed stays true unless the map holds true for the id.
+                val newCats = prev.categories.map { it.copy(isClosed = (it.isClosed && catEnabledMap[it.id] != true) || (catEnabledMap[it.id] == false || catEnabledMap[it.id] == "false")) }
+                val newToppings = prev.toppings.map { it.copy(isClosed = (it.isClosed && toppingEnabledMap[it.id] != true) || (toppingEnabledMap[it.id] == false || toppingEnabledMap[it.id] == "false")) }
                 // Choices are matched by choice id, not group id, across all groups.
-                val newOptions = prev.options.map { g -> g.copy(choices = g.choices.map { c -> c.copy(isClosed = c.isClosed || (optionEnabledMap[c.id] == false || optionEnabledMap[c.id] == "false")) }) }
+                val newOptions = prev.options.map { g -> g.copy(choices = g.choices.map { c -> c.copy(isClosed = (c.isClosed && optionEnabledMap[c.id] != true) || (optionEnabledMap[c.id] == false || optionEnabledMap[c.id] == "false")) }) }
                 MenuCacheStore.saveMenuCache(context, prev.copy(menu = mergedMenu, categories = newCats, toppings = newToppings, options = newOptions))
                 RealtimeSync.notifyChanged()
             }

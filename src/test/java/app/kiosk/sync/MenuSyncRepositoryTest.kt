@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.kiosk.AppContextHolder
 import app.kiosk.MenuCacheStore
 import app.kiosk.PendingOrderStore
+import com.alrorix.kiosk.offline.data.MenuUpdate
 import com.alrorix.kiosk.offline.data.PendingMenuUpdates
 import com.alrorix.kiosk.offline.domain.CartItem
 import com.alrorix.kiosk.offline.domain.Category
@@ -118,9 +119,32 @@ class MenuSyncRepositoryTest {
         assertEquals(null, vis.get().result.get("toppingEnabled"))
 
         db.writeError = null
-        assertEquals(2, runBlocking { MenuSyncRepository.syncPendingMenuUpdates(app) })
-        assertEquals(mapOf("t" to false), vis.get().result.get("toppingEnabled"))
+        // Switched back on while online, the topping's queued change is dropped, so the sync can't undo it.
+        runBlocking { MenuSyncRepository.updateAvailability(app, SyncTarget.TOPPING, "t", true) }
+        assertEquals(1, runBlocking { MenuSyncRepository.syncPendingMenuUpdates(app) })
+        assertEquals(mapOf("t" to true), vis.get().result.get("toppingEnabled"))
         assertEquals(mapOf("c" to true), vis.get().result.get("categoryEnabled"))
         assertTrue(PendingMenuUpdates.loadPending(app).isEmpty())
+    }
+
+    @Test
+    fun aChangeQueuedWhileTheSyncPushesStaysQueued() {
+        AppContextHolder.prefs().edit().putString("restaurantId", "race").commit()
+        val path = "restaurants/race/systemState/kioskVisibility"
+        PendingMenuUpdates.savePending(app, listOf(MenuUpdate(path, "itemEnabled", "i", false)))
+        var toggled = false
+        // As the sync's push lands, staff switch another item off and that write fails.
+        val listener = db.document(path).addSnapshotListener { snap, _ ->
+            if (snap?.get("itemEnabled") != null && !toggled) {
+                toggled = true
+                db.writeError = FirebaseFirestoreException("offline")
+                runBlocking { MenuSyncRepository.updateAvailability(app, SyncTarget.ITEM, "j", false) }
+                db.writeError = null
+            }
+        }
+
+        assertEquals(1, runBlocking { MenuSyncRepository.syncPendingMenuUpdates(app) })
+        listener.remove()
+        assertEquals(listOf("j" to false), PendingMenuUpdates.loadPending(app).map { it.menuItemId to it.enabled })
     }
 }

@@ -52,7 +52,8 @@ class RealtimeSyncTest {
         assertEquals("Ice", cache.toppings.single().name)
         assertNotEquals(before, RealtimeSync.syncFlow.value)
 
-        // A later change to the menu reaches the cache; the visibility document closes items it lists.
+        // A later change to the menu reaches the cache; the visibility document closes items it lists and
+        // opens them again.
         Thread.sleep(2)
         val beforeChange = RealtimeSync.syncFlow.value
         db.document("$r/menu/tea").set(mapOf("name" to "Green tea", "categoryId" to "drinks", "price" to 320))
@@ -60,6 +61,8 @@ class RealtimeSyncTest {
         val changed = MenuCacheStore.loadMenuCache(app).menu.associateBy { it.id }
         assertEquals("Green tea", changed.getValue("tea").name)
         assertTrue(changed.getValue("tea").isClosed)
+        db.document("$r/systemState/kioskVisibility").set(mapOf("itemEnabled" to mapOf("cola" to false, "tea" to true)))
+        assertEquals(listOf(true, false), MenuCacheStore.loadMenuCache(app).menu.map { it.isClosed })
         assertNotEquals(beforeChange, RealtimeSync.syncFlow.value)
     }
 }
