@@ -1,7 +1,8 @@
 package app.ui.settings
 
-import androidx.core.app.ActivityCompat as ActivityPermissions
 import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.compose.runtime.MutableState
@@ -38,9 +39,9 @@ class ConnectOrRequestPermissionAction(
             else -> {
                 val act = context as? Activity
                 if (act != null) {
-                    ActivityPermissions.requestPermissions(act, DialogHelpers.requiredPermissions(), 99)
-                    // This check runs straight after the request call, so it records the grants
-                    // held at that moment.
+                    (act as ComponentActivity).activityResultRegistry.register("permissions", RequestMultiplePermissions()) {
+                    // This check runs once the user has answered the request, so it records the
+                    // grants held then.
                     val granted = DialogHelpers.requiredPermissions().all { perm ->
                         ContextPermissions.checkSelfPermission(
                             context,
@@ -48,6 +49,7 @@ class ConnectOrRequestPermissionAction(
                         ) == PackageManager.PERMISSION_GRANTED
                     }
                     resultState.value = granted
+                    }.launch(DialogHelpers.requiredPermissions())
                 }
             }
         }

@@ -240,7 +240,8 @@ fun SystemTab(
         Text("Quyền truy cập", style = theme.typography.titleSmall)
         // This is re-evaluated on every recomposition, unlike the remembered values above. For
         // example, "android.permission.CAMERA" is shown as "CAMERA".
-        val missing = DialogHelpers.requiredPermissions().filter {
+        // Reading permissionsGranted redraws it once a permission request is answered.
+        val missing = if (permissionsGranted) emptyList() else DialogHelpers.requiredPermissions().filter {
           ContextCompat.checkSelfPermission(ctx, it) != PackageManager.PERMISSION_GRANTED
         }
         Text(

@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.provider.Settings
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
@@ -25,6 +26,7 @@ import app.kiosk.AppContextHolder
 import app.kiosk.resumeComposeUiDispatcher
 import app.kiosk.MenuCacheStore
 import app.kiosk.PendingOrderStore
+import app.kiosk.sync.RealtimeSync
 import app.util.DialogHelpers
 import bluetooth.BluetoothPrinter
 import com.alrorix.kiosk.offline.data.MenuUpdate
@@ -129,8 +131,17 @@ class SettingsScreenTest {
         show("switch")
         val visibility = db.document("restaurants/switch/systemState/kioskVisibility")
         text("Menu").performClick()
+        // A second root category shows its own items once its tab is chosen.
+        val cache = MenuCacheStore.loadMenuCache(app)
+        MenuCacheStore.saveMenuCache(app, cache.copy(categories = cache.categories + Category("drinks", "Drinks", order = 1),
+            menu = cache.menu + MenuItem("tea", "Tea", categoryId = "drinks")))
+        RealtimeSync.notifyChanged()
+        text("Drinks").performClick()
+        text("Tea").assertIsDisplayed()
+        text("Udon").assertDoesNotExist()
+        text("Food").performClick()
         rule.onAllNodes(isToggleable())[0].performClick()
-        rule.waitUntil(5_000) { MenuCacheStore.loadMenuCache(app).categories.singleOrNull()?.isClosed == true }
+        rule.waitUntil(5_000) { MenuCacheStore.loadMenuCache(app).categories.first().isClosed }
         rule.waitUntil(5_000) { visibility.get().result.get("categoryEnabled") != null }
         assertEquals(mapOf("food" to false), visibility.get().result.get("categoryEnabled"))
         rule.onAllNodes(isToggleable())[1].performClick()
@@ -225,7 +236,11 @@ class SettingsScreenTest {
 
         text("⚠ Còn thiếu: 3 quyền (BLUETOOTH_CONNECT, BLUETOOTH_SCAN, POST_NOTIFICATIONS)").assertIsDisplayed()
         text("Cấp quyền").performClick()
-        assertEquals(DialogHelpers.requiredPermissions().toList(), shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.toList())
+        val request = shadowOf(rule.activity).lastRequestedPermission
+        assertEquals(DialogHelpers.requiredPermissions().toList(), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(3) { PackageManager.PERMISSION_GRANTED })
+        text("✓ Đã cấp đủ 3 quyền runtime").assertIsDisplayed()
         text("Bật quyền cài APK").performClick()
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
 
