@@ -55,8 +55,9 @@ fun downloadMenuImage(ctx: Context, itemId: String, url: String): Boolean {
         }
         // Same directory and naming as findCachedImage, so later lookups find this file.
         val target = File(dir, safeId + extension)
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 8000
             connection.readTimeout = 12000
             connection.instanceFollowRedirects = true
@@ -65,10 +66,12 @@ fun downloadMenuImage(ctx: Context, itemId: String, url: String): Boolean {
                     copyStream(input, output)
                 }
             }
-            connection.disconnect()
             return target.length() > 0L
         } catch (e: Exception) {
             // Download failed; the partial file is removed below.
+        } finally {
+            // Released on every path, an error status or timeout included.
+            connection?.disconnect()
         }
         // Reached only after an exception; removes whatever partial file was written.
         target.delete()

@@ -27,13 +27,14 @@ class BackgroundTask(
                 val statusCallback = first as ValueCallback
                 val errorCallback = second as ValueCallback
                 val confirmCallback = third as ActionCallback
+                var connection: HttpURLConnection? = null
                 try {
                     activity.runOnUiThread(
                         UiActionTask(statusCallback, 0),
                     )
                     val url =
                         URL(UPDATE_URL)
-                    val connection =
+                    connection =
                         url.openConnection() as HttpURLConnection
                     connection.requestMethod = "GET"
                     connection.connectTimeout = 30000
@@ -94,6 +95,9 @@ class BackgroundTask(
                     activity.runOnUiThread(
                         ErrorPost(1, errorCallback, ex),
                     )
+                } finally {
+                    // Disconnecting also releases the input stream that a failed read left open.
+                    connection?.disconnect()
                 }
             }
         }

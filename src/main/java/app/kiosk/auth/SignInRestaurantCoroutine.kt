@@ -8,6 +8,7 @@ import com.google.firebase.ktx.Firebase
 import core.AppContext
 import app.kiosk.sync.RealtimeSync
 import kotlinx.coroutines.tasks.await
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Tầng dữ liệu (coroutine) — gọi Firebase Auth + Firestore và mở RealtimeSync.
@@ -80,12 +81,16 @@ internal suspend fun RestaurantLoginViewModel.signInRestaurant() {
                     .edit().putString("restaurantName", displayName).apply()
             }
         }
+            .onFailure { if (it is CancellationException) throw it }
 
         // Mở Realtime Sync NGAY (đã có UID + restaurantId).
         RealtimeSync.start(getApplication(), restaurantId)
 
         // signedIn is set only after the cache writes are queued and sync has started.
         state = state.copy(loading = false, signedIn = true)
+    } catch (e: CancellationException) {
+        // A cancelled sign-in starts no sync and writes no state.
+        throw e
     } catch (e: Exception) {
         state = state.copy(loading = false, error = e.message ?: "Đăng nhập thất bại")
     }

@@ -85,9 +85,10 @@ internal class ActionHandler(
                 val ctx = AppContextHolder.appCtx
                 val restaurantId = ctx.getSharedPreferences("kiosk_config", Context.MODE_PRIVATE)
                     .getString("restaurantId", null)
-                // Unlike kind 4, only null is rejected here, so a blank id is still uploaded, and
-                // nothing is shown when the id is missing.
-                if (restaurantId != null) {
+                // As in kind 4, a missing or blank id shows a message instead of uploading.
+                if (restaurantId.isNullOrBlank()) {
+                    vm.state = vm.state.copy(message = "Chưa cấu hình Restaurant ID")
+                } else {
                     vm.state = vm.state.copy(syncingOrders = true, message = null)
                     vm.viewModelScope.launch { orderSyncReporter(vm, restaurantId) }
                 }

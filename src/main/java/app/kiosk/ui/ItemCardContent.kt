@@ -70,8 +70,8 @@ class ItemCardContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .aspectRatio(1.3f)
-                            .background(Color(0xFFF3F4F6))
-                            .clip(RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomStart = 0.dp, bottomEnd = 0.dp)),
+                            .clip(RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomStart = 0.dp, bottomEnd = 0.dp))
+                            .background(Color(0xFFF3F4F6)),
                         contentAlignment = Alignment.Center
                     ) {
                         // Placeholder glyph shown centred in the grey box when there is no image.

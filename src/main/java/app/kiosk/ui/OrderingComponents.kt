@@ -242,10 +242,10 @@ fun orderingScreen(
     val filteredByCat = state.filteredMenuItems
     val filteredByCatList = filteredByCat
 
-    // Recomputed only when the category list or the query changes. A blank or all-whitespace query
+    // Recomputed only when the item list, query or language changes. A blank or all-whitespace query
     // shows every item in the category. Otherwise an item matches if its localized name or its
     // base name contains the query, ignoring case.
-    val filteredItems = androidx.compose.runtime.remember(filteredByCatList, searchQuery.value) {
+    val filteredItems = androidx.compose.runtime.remember(filteredByCatList, searchQuery.value, language) {
         if (searchQuery.value.isBlank()) {
             filteredByCatList
         } else {

@@ -15,7 +15,7 @@ class UnsignedLongArrayCollection(private val storage: LongArray) : Collection<U
 
     override fun isEmpty(): Boolean = storage.isEmpty()
 
-    override fun equals(other: Any?): Boolean = other is UnsignedLongArrayCollection && storage == other.storage
+    override fun equals(other: Any?): Boolean = other is UnsignedLongArrayCollection && storage.contentEquals(other.storage)
 
     override fun hashCode(): Int = storage.contentHashCode()
 
