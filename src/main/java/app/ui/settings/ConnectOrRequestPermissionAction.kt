@@ -40,15 +40,15 @@ class ConnectOrRequestPermissionAction(
                 val act = context as? Activity
                 if (act != null) {
                     (act as ComponentActivity).activityResultRegistry.register("permissions", RequestMultiplePermissions()) {
-                    // This check runs once the user has answered the request, so it records the
-                    // grants held then.
-                    val granted = DialogHelpers.requiredPermissions().all { perm ->
-                        ContextPermissions.checkSelfPermission(
-                            context,
-                            perm
-                        ) == PackageManager.PERMISSION_GRANTED
-                    }
-                    resultState.value = granted
+                        // This check runs once the user has answered the request, so it records the
+                        // grants held then.
+                        val granted = DialogHelpers.requiredPermissions().all { perm ->
+                            ContextPermissions.checkSelfPermission(
+                                context,
+                                perm
+                            ) == PackageManager.PERMISSION_GRANTED
+                        }
+                        resultState.value = granted
                     }.launch(DialogHelpers.requiredPermissions())
                 }
             }
