@@ -141,7 +141,7 @@ class SettingsScreenTest {
         text("Udon").assertDoesNotExist()
         text("Food").performClick()
         rule.onAllNodes(isToggleable())[0].performClick()
-        rule.waitUntil(5_000) { MenuCacheStore.loadMenuCache(app).categories.first().isClosed }
+        rule.waitUntil(5_000) { MenuCacheStore.loadMenuCache(app).categories.firstOrNull()?.isClosed == true }
         rule.waitUntil(5_000) { visibility.get().result.get("categoryEnabled") != null }
         assertEquals(mapOf("food" to false), visibility.get().result.get("categoryEnabled"))
         rule.onAllNodes(isToggleable())[1].performClick()
