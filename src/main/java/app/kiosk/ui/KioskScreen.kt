@@ -137,8 +137,8 @@ fun KioskScreen(
             val total = state.cart.sumOf { it.totalPrice }
             PaymentMethodDialog(
                 language = state.language,
-                selectedIndex = itemsCount,
-                selectedColor = total,
+                itemsCount = itemsCount,
+                totalMinor = total,
                 onSecretTap = { showPin = true },
                 onDismiss = { showingPaymentMethod = false },
                 onBack = {

@@ -1,5 +1,3 @@
-@file:JvmName("PaymentMethodDialogKt")
-
 package app.kiosk.ui
 
 import androidx.compose.foundation.BorderStroke
@@ -46,8 +44,8 @@ fun PaymentMethodCard(label: String, selected: Boolean, onClick: () -> Unit) {
 @Composable
 fun PaymentMethodDialog(
     language: Language,
-    selectedIndex: Int,
-    selectedColor: Long,
+    itemsCount: Int,
+    totalMinor: Long,
     onSecretTap: () -> Unit,
     onDismiss: () -> Unit,
     onBack: () -> Unit,
@@ -55,7 +53,7 @@ fun PaymentMethodDialog(
 ) {
     // Remembered across recompositions of this dialog and starts as null. It is passed down as
     // state so the content can set it.
-    val qrDataUrl = remember { mutableStateOf<CounterKind?>(null) }
+    val selectedMethod = remember { mutableStateOf<CounterKind?>(null) }
 
     // A back press or an outside tap calls onDismiss, which is separate from onBack.
     Dialog(
@@ -63,7 +61,7 @@ fun PaymentMethodDialog(
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
         PaymentMethodDialogContent2(
-            onSecretTap, onDismiss, language, selectedIndex, selectedColor, qrDataUrl, onBack,
+            onSecretTap, onDismiss, language, itemsCount, totalMinor, selectedMethod, onBack,
             { onProcess(it as CounterKind) },
         ).invoke(currentComposer, 0)
     }
