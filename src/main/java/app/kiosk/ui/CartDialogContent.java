@@ -19,12 +19,12 @@ public final class CartDialogContent implements FunctionTypes.ComposableContent 
 	public final FunctionTypes.ValueCallback onIncrease;
 	public final FunctionTypes.ValueCallback onDecrease;
 	public final FunctionTypes.ValueCallback onRemove;
-	public final long subtotal;
+	public final long tax;
 	public final long total;
 
 	public CartDialogContent(List items, FunctionTypes.NodeFactory onCheckout, Language strings, int count, FunctionTypes.NodeFactory onClose,
 							 FunctionTypes.ValueCallback onIncrease, FunctionTypes.ValueCallback onDecrease, FunctionTypes.ValueCallback onRemove,
-							 long subtotal, long total) {
+							 long tax, long total) {
 		this.items = items;
 		this.onCheckout = onCheckout;
 		this.strings = strings;
@@ -33,13 +33,13 @@ public final class CartDialogContent implements FunctionTypes.ComposableContent 
 		this.onIncrease = onIncrease;
 		this.onDecrease = onDecrease;
 		this.onRemove = onRemove;
-		this.subtotal = subtotal;
+		this.tax = tax;
 		this.total = total;
 	}
 
 	@Override
 	public Object invoke(Object composer, Object changed) {
-		CartDialogContentKt.CartDialogContent(total, subtotal, strings, items, count, onClose, onCheckout, onIncrease, onDecrease,
+		CartDialogContentKt.CartDialogContent(total, tax, strings, items, count, onClose, onCheckout, onIncrease, onDecrease,
 				onRemove, (Composer) composer, 0);
 		return UnitValue.INSTANCE;
 	}

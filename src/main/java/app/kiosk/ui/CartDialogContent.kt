@@ -33,7 +33,7 @@ import app.i18n.StringTable
 @Composable
 fun CartDialogContent(
     total: Long,
-    subtotal: Long,
+    tax: Long,
     strings: Language,
     items: List<Any>,
     count: Int,
@@ -97,7 +97,7 @@ onRemove: (Any?) -> Unit,) {
                     modifier = Modifier.weight(1f)
                 )
                 Text(
-                    text = "${subtotal}円",
+                    text = "${tax}円",
                     color = AppColors.colorWarning
                 )
             }

@@ -22,32 +22,32 @@ import app.ui.brush.UnitValue;
  * built from the other fields.
  */
 public final class CartDialogContent2 implements FunctionTypes.ComposableContent {
-	public final FunctionTypes.NodeFactory onDismiss;
+	public final FunctionTypes.NodeFactory onSecretTap;
 	public final List items;
 	public final FunctionTypes.NodeFactory onCheckout;
-	public final Language config;
-	public final int flags;
-	public final FunctionTypes.NodeFactory onClear;
-	public final FunctionTypes.ValueCallback onQuantityChange;
-	public final FunctionTypes.ValueCallback onItemRemove;
-	public final FunctionTypes.ValueCallback onItemEdit;
-	public final long backgroundColor;
-	public final long textColor;
+	public final Language language;
+	public final int itemCount;
+	public final FunctionTypes.NodeFactory onDismiss;
+	public final FunctionTypes.ValueCallback onIncrement;
+	public final FunctionTypes.ValueCallback onDecrement;
+	public final FunctionTypes.ValueCallback onRemove;
+	public final long tax;
+	public final long total;
 
-	public CartDialogContent2(FunctionTypes.NodeFactory onDismiss, List items, FunctionTypes.NodeFactory onCheckout, Language config, int flags,
-					   FunctionTypes.NodeFactory onClear, FunctionTypes.ValueCallback onQuantityChange, FunctionTypes.ValueCallback onItemRemove,
-					   FunctionTypes.ValueCallback onItemEdit, long backgroundColor, long textColor) {
-		this.onDismiss = onDismiss;
+	public CartDialogContent2(FunctionTypes.NodeFactory onSecretTap, List items, FunctionTypes.NodeFactory onCheckout, Language language, int itemCount,
+					   FunctionTypes.NodeFactory onDismiss, FunctionTypes.ValueCallback onIncrement, FunctionTypes.ValueCallback onDecrement,
+					   FunctionTypes.ValueCallback onRemove, long tax, long total) {
+		this.onSecretTap = onSecretTap;
 		this.items = items;
 		this.onCheckout = onCheckout;
-		this.config = config;
-		this.flags = flags;
-		this.onClear = onClear;
-		this.onQuantityChange = onQuantityChange;
-		this.onItemRemove = onItemRemove;
-		this.onItemEdit = onItemEdit;
-		this.backgroundColor = backgroundColor;
-		this.textColor = textColor;
+		this.language = language;
+		this.itemCount = itemCount;
+		this.onDismiss = onDismiss;
+		this.onIncrement = onIncrement;
+		this.onDecrement = onDecrement;
+		this.onRemove = onRemove;
+		this.tax = tax;
+		this.total = total;
 	}
 
 	@Override
@@ -72,14 +72,13 @@ public final class CartDialogContent2 implements FunctionTypes.ComposableContent
 							Dp.constructor_impl((float) 520),
 							Dp.constructor_impl((float) 720)),
 					Dp.constructor_impl((float) 16));
-			// onDismiss is used only by this modifier. CartDialogContent never receives it.
-			androidx.compose.ui.Modifier secretTapModifier = SecretTapKt.secretTapModifier(paddedModifier, this.onDismiss, composer, 6);
-			// backgroundColor and textColor reach only the inner content. The Surface stays white.
+			// onSecretTap is used only by this modifier. CartDialogContent never receives it.
+			androidx.compose.ui.Modifier secretTapModifier = SecretTapKt.secretTapModifier(paddedModifier, this.onSecretTap, composer, 6);
 			SurfaceKt.Surface_T9BRK9s(secretTapModifier, shape, colorWhite, 0L, 0.0f, 0.0f, null,
 					ComposableLambdaKt.rememberComposableLambda(954709734, true,
-							new CartDialogContent(this.items, this.onCheckout, this.config, this.flags, this.onClear,
-									this.onQuantityChange, this.onItemRemove, this.onItemEdit,
-									this.backgroundColor, this.textColor),
+							new CartDialogContent(this.items, this.onCheckout, this.language, this.itemCount, this.onDismiss,
+									this.onIncrement, this.onDecrement, this.onRemove,
+									this.tax, this.total),
 							composer, 54),
 					composer, 12583296, 120);
 			if (ComposerKt.isTraceInProgress()) {
