@@ -25,17 +25,17 @@ public final class PaymentMethodDialogContent2 implements FunctionTypes.Composab
     public final FunctionTypes.NodeFactory onConfirm;
     public final Language paymentOptions;
     public final int selectedIndex;
-    public final long backgroundColor;
+    public final long totalAmount;
     public final MutableState expandedState;
     public final FunctionTypes.NodeFactory onClose;
     public final FunctionTypes.ValueCallback onSelect;
 
-    public PaymentMethodDialogContent2(FunctionTypes.NodeFactory onDismiss, FunctionTypes.NodeFactory onConfirm, Language paymentOptions, int selectedIndex, long backgroundColor, MutableState expandedState, FunctionTypes.NodeFactory onClose, FunctionTypes.ValueCallback onSelect) {
+    public PaymentMethodDialogContent2(FunctionTypes.NodeFactory onDismiss, FunctionTypes.NodeFactory onConfirm, Language paymentOptions, int selectedIndex, long totalAmount, MutableState expandedState, FunctionTypes.NodeFactory onClose, FunctionTypes.ValueCallback onSelect) {
         this.onDismiss = onDismiss;
         this.onConfirm = onConfirm;
         this.paymentOptions = paymentOptions;
         this.selectedIndex = selectedIndex;
-        this.backgroundColor = backgroundColor;
+        this.totalAmount = totalAmount;
         this.expandedState = expandedState;
         this.onClose = onClose;
         this.onSelect = onSelect;
@@ -57,8 +57,6 @@ public final class PaymentMethodDialogContent2 implements FunctionTypes.Composab
             }
             RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl((float) 16));
             long colorWhite = Color.Companion.getWhite_0d7_KjU();
-            // This value reaches only the inner content. The Surface itself is always white.
-            long backgroundColor = this.backgroundColor;
             androidx.compose.ui.Modifier widthModifier = SizeKt.widthIn_VpY3zN4(Modifier.Companion_2,
                     Dp.constructor_impl((float) 560),
                     Dp.constructor_impl((float) 760));
@@ -71,7 +69,7 @@ public final class PaymentMethodDialogContent2 implements FunctionTypes.Composab
                             onDismiss, composer, 6),
                     shape, colorWhite, 0L, 0.0f, 0.0f, null,
                     ComposableLambdaKt.rememberComposableLambda(562933265, true,
-                            new PaymentMethodDialogContent(this.onConfirm, this.paymentOptions, this.selectedIndex, backgroundColor,
+                            new PaymentMethodDialogContent(this.onConfirm, this.paymentOptions, this.selectedIndex, this.totalAmount,
                                     this.expandedState, this.onClose,
                                     this.onSelect),
                             composer, 54),
