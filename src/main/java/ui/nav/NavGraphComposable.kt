@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.kiosk.auth.LoginScreen
 import app.kiosk.ui.KioskScreen
-import app.ui.settings.settingsScreen
+import app.ui.settings.SettingsScreen
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -18,7 +18,7 @@ class NavGraphComposable(private val controller: NavHostController, private val 
         0 -> LoginScreen(onSignedIn = { controller.navigate(Routes.KIOSK) { popUpTo(Routes.LOGIN) { inclusive = true } } }, vm = viewModel())
         // Both settings exits pop up to KIOSK inclusively, so the new destination replaces the
         // earlier entries instead of stacking.
-        1 -> settingsScreen(
+        1 -> SettingsScreen(
             onLaunchKiosk = { controller.navigate(Routes.KIOSK) { popUpTo(Routes.KIOSK) { inclusive = true } } },
             onSignOut = { controller.navigate(Routes.LOGIN) { popUpTo(Routes.KIOSK) { inclusive = true } } }
         )

@@ -81,7 +81,7 @@ class SettingsScreenTest {
             toppings = listOf(Topping("egg", "Egg", 100)),
             options = listOf(OptionGroup("spice", "Spice", choices = listOf(OptionChoice("hot", "Extra hot", 30))))))
         val vm = ViewModelProvider(rule.activity, ViewModelProvider.AndroidViewModelFactory(app))[SettingsViewModel::class.java]
-        rule.setContent { settingsScreen(onLaunchKiosk = { launched++ }, onSignOut = { signedOut++ }, vm = vm) }
+        rule.setContent { SettingsScreen(onLaunchKiosk = { launched++ }, onSignOut = { signedOut++ }, vm = vm) }
     }
 
     private fun text(value: String) = rule.onNodeWithText(value)

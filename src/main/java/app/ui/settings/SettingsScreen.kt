@@ -1,5 +1,3 @@
-@file:JvmName("SettingsScreenKt")
-
 package app.ui.settings
 
 import android.content.pm.PackageManager
@@ -67,7 +65,8 @@ fun HomeTab(
 }
 
 @Composable
-fun settingsScreen(
+@JvmName("settingsScreen")
+fun SettingsScreen(
     onLaunchKiosk: () -> Unit,
     onSignOut: () -> Unit,
     vm: SettingsViewModel = viewModel(),
