@@ -92,7 +92,7 @@ internal fun PrinterTab(
                     // PrinterConfig for that role, and if roles repeat, the first match wins.
                     PrinterRole.entries.forEach { role ->
                         val config = state.printers.firstOrNull { it.role == role } ?: PrinterConfig(role = role)
-                        printerSlotCard(modifier = Modifier.fillMaxWidth(), config = config, onEdit = { editingRole = role }, onTest = { onTest(role) })
+                        PrinterSlotCard(modifier = Modifier.fillMaxWidth(), config = config, onEdit = { editingRole = role }, onTest = { onTest(role) })
                     }
                 }
             }
@@ -127,7 +127,8 @@ internal fun PrinterTab(
 }
 
 @Composable
-internal fun printerSlotCard(config: PrinterConfig, modifier: Modifier, onEdit: () -> Unit, onTest: () -> Unit) {
+@JvmName("printerSlotCard")
+internal fun PrinterSlotCard(config: PrinterConfig, modifier: Modifier, onEdit: () -> Unit, onTest: () -> Unit) {
     val colors = printerRoleColors(config.role)
     // Order matters. A disabled printer shows only its disabled state, and any connection that is
     // neither Bluetooth nor USB falls through to the IP checks.

@@ -43,9 +43,9 @@ fun ColumnScope.PrinterTabCardContent(
             listOf(PrinterRole.BILL, PrinterRole.KITCHEN, PrinterRole.LABEL, PrinterRole.KIOSK).forEach { role ->
                 val config = tabState.printers.find { it.role == role }
                     ?: PrinterConfig(role = role)
-                // Weight 1f gives each slot an equal share of the row width. Test only records the
-                // role in selectedRoleState, while Save reports it through onRoleSelected.
-                printerSlotCard(
+                // Weight 1f gives each slot an equal share of the row width. Edit only records the
+                // role in selectedRoleState, while Test reports it through onRoleSelected.
+                PrinterSlotCard(
                     config   = config,
                     modifier = Modifier.weight(1f),
                     onEdit   = { selectedRoleState.value = role },
